@@ -39,7 +39,7 @@ public class AboutDialog {
           @Override
           public void onClick(DialogInterface dialog, int id) {
             // Only OK marks the text as accepted. Cancel does nothing, so it stays unaccepted.
-            AppSettings.getInstance().markAboutAccepted();
+            AppSettings.getInstance().acceptEula();
             dialog.dismiss();
           }
         })

@@ -67,4 +67,22 @@ public final class Constants {
   }
 
   public static long flagValue = 0x20000000;
+
+  /**
+   * Size of each temporary file that the free-space wipe writes: 64 MB.
+   */
+  public static long CHUNK_SIZE = 64L * 1024 * 1024;
+
+  public enum MediaType {
+
+    PICTURE, VIDEO, NONE;
+
+    public boolean isImage() {
+      return this == PICTURE;
+    }
+
+    public boolean isMedia() {
+      return this == PICTURE || this == VIDEO;
+    }
+  }
 }

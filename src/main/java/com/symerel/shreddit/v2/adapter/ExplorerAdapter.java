@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.symerel.shreddit.v2.Constants;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.shred.FileUtils;
-import com.symerel.shreddit.v2.shred.files.MediaType;
 import com.symerel.shreddit.v2.storage.FileEntry;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class ExplorerAdapter extends ArrayAdapter {
     holder.nameView.setText(entry.getName());
 
     // Image files go through the com.a.a.e_2 chain. All other files get the icon from FileUtils.
-    if (MediaType.getMediaType(entry.getFile()).isImage()) {
+    if (com.symerel.shreddit.v2.shred.files.FileUtils.getMediaType(entry.getFile()).isImage()) {
 
       com.a.a.e_2
           .a(activity)

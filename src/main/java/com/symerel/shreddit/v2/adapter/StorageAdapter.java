@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.symerel.shreddit.v2.App;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.shred.TooltipFlags;
-import com.symerel.shreddit.v2.shred.files.MediaType;
+import com.symerel.shreddit.v2.shred.files.FileUtils;
 import com.symerel.shreddit.v2.storage.StorageDevice;
 import com.symerel.shreddit.v2.view.StorageActivity;
 
-import it.sephiroth.android.library.tooltip.b;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class StorageAdapter extends ArrayAdapter {
   private LayoutInflater inflater;
   private Activity activity;
   private static final String TAG = StorageAdapter.class.getSimpleName();
-  private b.f tooltip;
+  private Tooltip.TooltipView tooltip;
 
   public StorageAdapter(Activity activity, List<StorageDevice> items) {
 
@@ -54,19 +54,19 @@ public class StorageAdapter extends ArrayAdapter {
 
         // The first argument to b is half the screen width in pixels, for example 540 on a
         // 1080-pixel-wide screen.
-        tooltip = b
-            .a(this.activity,
-                new b.b_2(101).b(this.activity.getResources().getDisplayMetrics().widthPixels / 2)
-                    .a(holder.popupView, b.e.LEFT)
-                    .a(b.d.f, 6000L).a(this.activity.getString(R.string.IDS_0262)).a(false).a(200L)
+        tooltip = Tooltip
+            .make(this.activity,
+                new Tooltip.Builder(101).b(this.activity.getResources().getDisplayMetrics().widthPixels / 2)
+                    .a(holder.popupView, Tooltip.Gravity.LEFT)
+                    .a(Tooltip.ClosePolicy.f, 6000L).a(this.activity.getString(R.string.IDS_0262)).a(false).a(200L)
                     .b(50L).a(R.style.ToolTipLayoutCustomStyle)
-                    .a(new b.c() {
+                    .a(new Tooltip.Callback() {
                       @Override
-                      public void a(b.f tooltip) {
+                      public void a(Tooltip.TooltipView tooltip) {
                       }
 
                       @Override
-                      public void a(b.f tooltip, boolean fromUser, boolean containsTouch) {
+                      public void a(Tooltip.TooltipView tooltip, boolean fromUser, boolean containsTouch) {
                         Log.w(TAG, "onTooltipClose: "
                             + tooltip
                             + ", fromUser: "
@@ -79,11 +79,11 @@ public class StorageAdapter extends ArrayAdapter {
                       }
 
                       @Override
-                      public void b(b.f tooltip) {
+                      public void b(Tooltip.TooltipView tooltip) {
                       }
 
                       @Override
-                      public void c(b.f tooltip) {
+                      public void c(Tooltip.TooltipView tooltip) {
                       }
 
                     }).a());
@@ -141,7 +141,7 @@ public class StorageAdapter extends ArrayAdapter {
     holder.iconView.setImageDrawable(icon);
 
     // The label is the entry's text followed by the formatted total space in parentheses.
-    holder.nameView.setText(device.getEntry().toString() + " (" + MediaType.formatSize(device
+    holder.nameView.setText(device.getEntry().toString() + " (" + FileUtils.formatSize(device
         .getTotalSpace()) + ")");
     holder.pathView.setText(device.getRoot().getAbsolutePath());
 
@@ -161,9 +161,9 @@ public class StorageAdapter extends ArrayAdapter {
             // The menu actions cast the activity to StorageActivity, so this adapter must be
             // hosted by one. Full erase passes true and empty erase passes false.
             if (item.getItemId() == R.id.menu_erase_full) {
-              ((StorageActivity) StorageAdapter.this.activity).shredDevice(holder.device, true);
+              ((StorageActivity) StorageAdapter.this.activity).showDeviceActions(holder.device, true);
             } else if (item.getItemId() == R.id.menu_erase_empty) {
-              ((StorageActivity) StorageAdapter.this.activity).shredDevice(holder.device, false);
+              ((StorageActivity) StorageAdapter.this.activity).showDeviceActions(holder.device, false);
             }
 
             // Every item counts as handled, including ones matched by neither branch.

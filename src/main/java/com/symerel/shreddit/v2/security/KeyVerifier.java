@@ -18,7 +18,7 @@ public class KeyVerifier {
     if (FileUtils.isNullOrEmpty(verifyKey)) {
       result = false;
     } else {
-      verified = verifyKey.equals(AppSettings.getInstance().getStoredKey());
+      verified = verifyKey.equals(AppSettings.getInstance().getAppPin());
       result = verified;
     }
 

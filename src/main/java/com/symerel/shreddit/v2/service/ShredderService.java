@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.b.ag;
+import android.support.v7.a.q;
 import android.util.Log;
 
 import com.symerel.shreddit.v2.Constants;
@@ -28,7 +28,7 @@ public class ShredderService extends Service {
 
 	private ExecutorService executor;
 	private NotificationManager notificationManager;
-	private ag.d notificationBuilder;
+	private q.a_2 notificationBuilder;
 
 	/**
 	 * Stops the service only when no shred is running; otherwise it stays in the foreground.
@@ -80,7 +80,7 @@ public class ShredderService extends Service {
 	public void onCreate() {
 		executor = Executors.newFixedThreadPool(3);
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new ag.d(this);
+		notificationBuilder = new q.a_2(this);
 		instance = this;
 	}
 

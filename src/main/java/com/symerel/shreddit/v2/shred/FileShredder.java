@@ -10,7 +10,7 @@ import com.symerel.shreddit.v2.shredder.ShredderFactory;
 import com.symerel.shreddit.v2.storage.ByteChunk;
 import com.symerel.shreddit.v2.task.ProgressCallback;
 import com.symerel.shreddit.v2.task.ProgressListener;
-import com.symerel.shreddit.v2.util.files.FileUtils;
+import com.symerel.shreddit.v2.shred.files.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public final class FileShredder {
 
         // With no passes the result stays UNKNOWN and the file is not erased.
         if (shredResult == ShredResult.SUCCESS) {
-            FileEraser.eraseFile(file);
+            com.symerel.shreddit.v2.shred.FileUtils.eraseFile(file);
         }
 
         return shredResult;
@@ -137,7 +137,7 @@ public final class FileShredder {
 
         // When remove is set, the erase result replaces the result from the children.
         if (remove) {
-            shredResult = FileEraser.eraseFile(inputDir);
+            shredResult = com.symerel.shreddit.v2.shred.FileUtils.eraseFile(inputDir);
         }
 
         return shredResult;

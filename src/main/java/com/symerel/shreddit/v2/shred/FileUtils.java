@@ -289,7 +289,7 @@ public final class FileUtils {
 				
 				// The cast requires a MainActivity. Any exception in this block replaces the whole
 				// list with a single error line.
-				if(((MainActivity)activity).getConfig().isDebugEnabled()) {
+				if(((MainActivity)activity).getSettings().isShowChecksumInProperties()) {
 					temp.add(activity.getString(R.string.IDS_0184, a.a.a.a.a_2.e(item.getFile())));
 				}
 				
@@ -605,11 +605,11 @@ public final class FileUtils {
 					
 				}));
 			} else {
-				SnackbarHelper.showSnackbarWithCallback(host.getString(message), new Snackbar.b() {
+				SnackbarHelper.showSnackbarWithCallback(host.getString(message), new Snackbar.Callback() {
 
 					@Override
-					public void a(Snackbar snackbar, int event) {
-						super.a(snackbar, event);
+					public void onDismissed(Snackbar snackbar, int event) {
+						super.onDismissed(snackbar, event);
 
 						// Callback triggered after dismissal.
 						com.symerel.shreddit.v2.shred.FileUtils.scheduleRefresh(host, 1000);

@@ -54,4 +54,9 @@ public class ShredProgress implements ProgressCallback {
 	public String getMessage() {
 		return message;
 	}
+
+	@Override
+	public void setTotal(long total) {
+		this.total = total;
+	}
 }

@@ -27,8 +27,8 @@ public class ShredStrategy {
 	
 	public ShredStrategy()
 	{
-		pattern = AppSettings.getInstance().getWipeMethod();
-		passCount = AppSettings.getInstance().getPassCount();
+		pattern = AppSettings.getInstance().getShredAlgorithm();
+		passCount = AppSettings.getInstance().getNumberOfPasses();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class ShredStrategy {
 	{
 		passes = new ArrayList<ByteChunk>();
 		
-		Options.WipeMethod m = AppSettings.getInstance().getWipeMethod();
+		Options.WipeMethod m = AppSettings.getInstance().getShredAlgorithm();
 		Log.i(TAG,"STRATEGY Rebuilding > "+m);
 		
 		if(m == WipeMethod.BRIT_HMG_IS5)
@@ -112,8 +112,8 @@ public class ShredStrategy {
 	static void buildDefault() {
 		
 		// Read from settings directly, not from the instance fields.
-		int passCount = AppSettings.getInstance().getPassCount();
-		WipeMethod pattern = AppSettings.getInstance().getWipeMethod();
+		int passCount = AppSettings.getInstance().getNumberOfPasses();
+		WipeMethod pattern = AppSettings.getInstance().getShredAlgorithm();
 		
 		for (int a = 0; a < passCount; a++) {
             passes.add(new ByteChunk(ShredBuffers.fillerFor(pattern), 1));

@@ -1,6 +1,6 @@
 package com.symerel.shreddit.v2.shredder;
 
-import com.symerel.shreddit.v2.f.files.FileUtils;
+import com.symerel.shreddit.v2.shred.files.FileUtils;
 
 /**
  * Media files get gallery cleanup; all other files are only overwritten.

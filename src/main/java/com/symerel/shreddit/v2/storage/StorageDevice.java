@@ -3,10 +3,10 @@ package com.symerel.shreddit.v2.storage;
 import android.util.Log;
 
 import com.symerel.shreddit.v2.App;
-import com.symerel.shreddit.v2.FsStatus;
+import com.symerel.shreddit.v2.ShredResult;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.Storage;
-import com.symerel.shreddit.v2.shred.FileEraser;
+import com.symerel.shreddit.v2.shred.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -68,13 +68,13 @@ public class StorageDevice {
         locked = false;
     }
 
-    public static FsStatus getStatus(StorageDevice storage) {
+    public static ShredResult getStatus(StorageDevice storage) {
 
-        FsStatus status;
+        ShredResult status;
 
         // A locked device is reported as locked and its temp folder is left untouched.
         if (storage.isLocked()) {
-            status = FsStatus.DEVICE_LOCKED;
+            status = ShredResult.DEVICE_LOCKED;
 
             // return
             return (status);
@@ -89,9 +89,9 @@ public class StorageDevice {
     /*
      * Cleans up a tempDir with all it's contents.
      */
-    public static FsStatus cleanTempDir2(File storageRoot) {
+    public static ShredResult cleanTempDir2(File storageRoot) {
         // This always returns UNKNOWN; eraseFile's outcome doesn't affect it.
-        FsStatus fsStatus = FsStatus.UNKNOWN;
+        ShredResult fsStatus = ShredResult.UNKNOWN;
 
         String cleanupRoot = Storage.getAppPackageFolder2(storageRoot);
 
@@ -111,7 +111,7 @@ public class StorageDevice {
                 // dir path
                 Log.d(tag, " > cleanTempDir() > tempDir = " + tempDir);
 
-                FileEraser.eraseFile(tempDir);
+                FileUtils.eraseFile(tempDir);
 
             }
 

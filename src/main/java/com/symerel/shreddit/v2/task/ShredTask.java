@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Process;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.a.q;
 import android.view.View;
 import android.widget.Toast;
@@ -25,6 +26,8 @@ import com.symerel.shreddit.v2.storage.StorageDevices;
 import com.symerel.shreddit.v2.view.ShredProgressDialog;
 import com.symerel.shreddit.v2.view.StorageActivity;
 
+import java.io.File;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -35,6 +38,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 
 	private CancelToken controller;
 	private StorageDevice target;
+	private List<File> files;
 	private Activity activity;
 	private ShredProgressDialog dialog;
 	private String targetLabel;
@@ -54,16 +58,28 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 	 */
 	public ShredTask(Activity activity, String targetPath, boolean fileMode) {
 		this.activity = activity;
-		this.target = StorageDevices.getDevice(targetPath);
+		this.target = StorageDevices.getDevice2(targetPath);
 		this.fileMode = fileMode;
 		
+		showDialog();
+		setupNotification();
+	}
+
+	/**
+	 * Shreds the given files and folders, in file mode.
+	 */
+	public ShredTask(Activity activity, List<File> files) {
+		this.activity = activity;
+		this.files = files;
+		this.fileMode = true;
+
 		showDialog();
 		setupNotification();
 	}
 	
 	private void initLabels() {
 		
-		targetLabel = AppSettings.getInstance().getShredMethod().toString(); 
+		targetLabel = AppSettings.getInstance().getShredAlgorithm().toString(); 
 		int resourceId;
 		if (this.fileMode) {
 			resourceId = R.string.IDS_0274;
@@ -71,7 +87,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 			resourceId = R.string.IDS_0258;
 		}
 		
-		message = activity.getString(resourceId, target.getRoot());
+		message = activity.getString(resourceId, target != null ? target.getRoot() : files.get(0).getParent());
 		// A fresh id per task lets each task post its own notification instead of replacing
 		// another task's.
 		notificationId = new Random().nextInt();
@@ -109,7 +125,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 			}
 		});
 						
-		dialog.setIcon(android.support.v4.c.a_2.a(activity, R.mipmap.ic_action_delete));
+		dialog.setIconImage(ContextCompat.getDrawable(activity, R.mipmap.ic_action_delete));
 		// Not cancelable, so the back key cannot dismiss the dialog; only the buttons can.
 		dialog.setCancelable(false);
 		dialog.show();
@@ -162,7 +178,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 	
 	@Override
 	protected void onPreExecute() {
-		AppSettings.getInstance().beforeShred();
+		AppSettings.getInstance().incrementShredJobCount();
 		// Marks a shred as running, which blocks opening settings and stopping ShredderService
 		// until showResult calls stop().
 		ShredState.start(activity);		
@@ -183,8 +199,8 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		controller = new CancelToken();
 
 		if (this.fileMode) {
-			FileShredder fileShredder = new FileShredder(target, controller, this);
-			result = fileShredder.shred();
+			FileShredder fileShredder = new FileShredder(files != null ? files : StorageDevice.listFiles2(target), this, controller);
+			result = fileShredder.shredAll();
 		} else {
 			DeviceWiper killer = new DeviceWiper(target, controller, this);
 			result = killer.shred();
@@ -223,26 +239,23 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 			updateNotification();
 		}
 		
-		// Follow-up happens only for SUC_DEVICE_SHRED; file mode refreshes later, device mode
-		// prompts for access.
-		if (result == ShredResult.SUCC_DEVICE_SHRED) {
-			if (this.fileMode) {
-				FileUtils.scheduleLongRefresh(activity);
-			} else {
-				FileUtils.showAccessPrompt(activity);
-			}
+		// File mode refreshes later; device mode prompts for access after SUCC_DEVICE_SHRED.
+		if (this.fileMode) {
+			FileUtils.scheduleLongRefresh(activity);
+		} else if (result == ShredResult.SUCC_DEVICE_SHRED) {
+			FileUtils.showAccessPrompt(activity);
 		}
 	}
 	
 	// updateProgress(ProgressCallback[])
 	protected void updateProgress(ProgressCallback[] values) {	
 		// Each publishProgress call passes exactly one value, so only index 0 is read.
-		dialog.setProgress(values[0].getProgress());
+		dialog.setProgress(values[0].getPercent());
 		
 		if (showNotification) {
 			notificationBuilder
-				.a(values[0].getProgress() + "%" + " - " + targetLabel)
-				.a(100, values[0].getProgress(), false);
+				.a(values[0].getPercent() + "%" + " - " + targetLabel)
+				.a(100, values[0].getPercent(), false);
 			updateNotification();
 		}
 	}

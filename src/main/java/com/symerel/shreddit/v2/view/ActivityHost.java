@@ -22,7 +22,6 @@ import com.symerel.shreddit.v2.Storage;
 import com.symerel.shreddit.v2.shredder.ShredStrategy;
 import com.symerel.shreddit.v2.settings.AppSettings;
 import com.symerel.shreddit.v2.shred.FileUtils;
-import com.symerel.shreddit.v2.shred.Settings;
 import com.symerel.shreddit.v2.task.ShredState;
 import com.symerel.shreddit.v2.view.dialogs.SnackbarHelper;
 
@@ -38,7 +37,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
     protected FloatingActionButton fab;
     protected Menu menu;
     DrawerLayout drawerLayout;
-    Settings settings;
+    AppSettings settings;
     protected NavigationView navigationView;
     boolean unusedFlag = false;
     boolean backPressedOnce = false;
@@ -95,7 +94,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout.g(Gravity.START);
+        return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
@@ -140,7 +139,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
 
     protected void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -157,7 +156,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
         if (!isDrawerOpen()) {
             // While shredding, the task is sent to the back instead of finishing, so leaving does
             // not end the shred.
-            if (ShredState.isShredding()) {
+            if (ShredState.isRunning()) {
                 moveTaskToBack(true);
             } else if (backPressedOnce) {
                 // This calls AppCompatActivity's handler directly, skipping this class's
@@ -181,7 +180,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
         return result;
     }
 
-    public synchronized Settings getSettings() {
+    public synchronized AppSettings getSettings() {
         return settings;
     }
 

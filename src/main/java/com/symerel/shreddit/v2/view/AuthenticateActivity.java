@@ -218,7 +218,7 @@ public class AuthenticateActivity extends Activity implements OnClickListener {
 		setTheme(AppSettings.getInstance().getAppTheme());
 		super.onCreate(savedInstanceState);
 
-		if (FileUtils.isNullOrEmpty(AppSettings.getInstance().getPin())) {
+		if (FileUtils.isNullOrEmpty(AppSettings.getInstance().getAppPin())) {
 			if (fromShare) {
 				Intent sIntent = new Intent(AuthenticateActivity.this, MainActivity.class);
 				sIntent.putExtra(Constants.ExtraKeys.shredderSessionKey, shredRequest);

@@ -9,7 +9,7 @@ import android.preference.PreferenceFragment;
 import android.view.MenuItem;
 
 import com.symerel.shreddit.v2.R;
-import com.symerel.shreddit.v2.shred.AppSettings;
+import com.symerel.shreddit.v2.settings.AppSettings;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class SettingsActivity extends PreferenceActivity {
 	// onCreate(Bundle)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
-		// Theme is applied before super.onCreate; this uses shred.AppSettings built from the
+		// Theme is applied before super.onCreate; this uses settings.AppSettings built from the
 		// context, not the settings.AppSettings singleton.
 		AppSettings appSettings = new AppSettings(this);
 		setTheme(appSettings.getAppTheme());

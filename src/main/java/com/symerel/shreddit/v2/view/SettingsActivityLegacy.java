@@ -107,7 +107,7 @@ public class SettingsActivityLegacy extends PreferenceActivity {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				new PinDialog(SettingsActivityLegacy.this).show();
+				new PinSetupDialog(SettingsActivityLegacy.this).show();
 				return true;
 			}
 		});

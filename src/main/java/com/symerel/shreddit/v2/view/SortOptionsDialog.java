@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 
 import com.symerel.shreddit.v2.MainActivity;
 import com.symerel.shreddit.v2.R;
-import com.symerel.shreddit.v2.SortField;
-import com.symerel.shreddit.v2.SortOrder;
+import com.symerel.shreddit.v2.Options.SortField;
+import com.symerel.shreddit.v2.Options.SortOrder;
 import com.symerel.shreddit.v2.settings.AppSettings;
 
 /**
@@ -43,7 +43,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.NAME,
+				AppSettings.getInstance().saveSort(SortField.NAME,
 					SortOrder.ASCENDING);
 				// dismiss() does not fire the cancel listener, so picking an option only saves the
 				// setting and does not reload the listing from here.
@@ -56,7 +56,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.NAME,
+				AppSettings.getInstance().saveSort(SortField.NAME,
 					SortOrder.DESCENDING);
 				dialog.dismiss();
 			}
@@ -67,7 +67,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.MTIME,
+				AppSettings.getInstance().saveSort(SortField.MTIME,
 					SortOrder.ASCENDING);
 				dialog.dismiss();
 			}
@@ -78,7 +78,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.MTIME,
+				AppSettings.getInstance().saveSort(SortField.MTIME,
 					SortOrder.DESCENDING);
 				dialog.dismiss();
 			}
@@ -89,7 +89,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.SIZE,
+				AppSettings.getInstance().saveSort(SortField.SIZE,
 					SortOrder.ASCENDING);
 				dialog.dismiss();
 			}
@@ -100,7 +100,7 @@ public class SortOptionsDialog {
 			
 			@Override
 			public void onClick(View v) {
-				AppSettings.getInstance().setSorting(SortField.SIZE,
+				AppSettings.getInstance().saveSort(SortField.SIZE,
 					SortOrder.DESCENDING);
 				dialog.dismiss();
 			}
@@ -124,7 +124,7 @@ public class SortOptionsDialog {
 	private void highlightSelectedOption() {
 		View selectedView = null;
 		SortField sortField = AppSettings.getInstance().getSortField();
-		SortOrder sortOrder = AppSettings.getInstance().getSortOrder();
+		SortOrder sortOrder = AppSettings.getInstance().getSortDir();
 
 		if (SortField.NAME == sortField) {
 			// Any order other than ASCENDING maps to the descending button.

@@ -81,7 +81,7 @@ public class AlertDialogs {
                         // The acknowledgement is recorded only through this button; no cancel
                         // listener is attached, so leaving the dialog any other way does not
                         // record it.
-                        AppSettings.getInstance().acknowledgeVersionInfo();
+                        AppSettings.getInstance().markWhatsNewShown();
                         dialog.dismiss();
                     }
 

@@ -23,7 +23,7 @@ public class SnackbarHelper {
         showSnackbarWithActionAndCallback(message, null, null);
     }
 
-    public static void showSnackbarWithCallback(String message, Snackbar.b callback) {
+    public static void showSnackbarWithCallback(String message, Snackbar.Callback callback) {
         showSnackbarWithActionAndCallback(message, null, callback);
     }
 
@@ -31,22 +31,22 @@ public class SnackbarHelper {
         showSnackbarWithActionAndCallback(message, action, null);
     }
 
-    public static void showSnackbarWithActionAndCallback(String message, MenuItem2 action, Snackbar.b callback) {
+    public static void showSnackbarWithActionAndCallback(String message, MenuItem2 action, Snackbar.Callback callback) {
         if (SnackbarHelper.anchorButton != null) {
             // indefinite while an action is offered, long otherwise
             int length = action != null ? -2 : 0;
-            Snackbar snackbar = Snackbar.a(anchorButton, message, length);
+            Snackbar snackbar = Snackbar.make(anchorButton, message, length);
             if (action != null) {
-                snackbar.a(action.getTitle(), action.getClickListener());
+                snackbar.setAction(action.getTitle(), action.getClickListener());
             }
             if (callback != null) {
-                snackbar.a(callback);
+                snackbar.setCallback(callback);
             }
 
             // set the color of the message to white
-            TextView textView = (TextView)snackbar.a().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView)snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.b();
+            snackbar.show();
         }
     }
 }

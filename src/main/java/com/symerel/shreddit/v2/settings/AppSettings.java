@@ -1,17 +1,19 @@
-package com.symerel.shreddit.v2.shred;
+package com.symerel.shreddit.v2.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
+import com.symerel.shreddit.v2.App;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.error.ShredException;
-import com.symerel.shreddit.v2.Language;
-import com.symerel.shreddit.v2.SortField;
-import com.symerel.shreddit.v2.SortOrder;
-import com.symerel.shreddit.v2.Theme;
-import com.symerel.shreddit.v2.WipeMethod;
+import com.symerel.shreddit.v2.Options.Language;
+import com.symerel.shreddit.v2.Options.SortField;
+import com.symerel.shreddit.v2.Options.SortOrder;
+import com.symerel.shreddit.v2.Options.Theme;
+import com.symerel.shreddit.v2.Options.WipeMethod;
+import com.symerel.shreddit.v2.shred.PackageUtils;
 
 import java.io.File;
 
@@ -24,8 +26,20 @@ public final class AppSettings {
     private String eulaPrefix = "eula_";
     private String whatsNewPrefix = "whatsnew_";
 
+    private static AppSettings instance;
+
     public AppSettings(Context context) {
         this.context = context;
+    }
+
+    /**
+     * One shared instance over the application context.
+     */
+    public static synchronized AppSettings getInstance() {
+        if (instance == null) {
+            instance = new AppSettings(App.getContext());
+        }
+        return instance;
     }
 
 
@@ -74,6 +88,10 @@ public final class AppSettings {
         edit.putBoolean("rating.requested", ack);
 
         edit.commit();
+    }
+
+    public boolean isAutoRefreshEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("autoRefresh", true);
     }
 
     public boolean isShowHiddenEntries() {
@@ -189,6 +207,12 @@ public final class AppSettings {
         final String eulaKey = whatsNewPrefix + PackageUtils.getVersionCode();
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putBoolean(eulaKey, true);
+        return edit.commit();
+    }
+
+    public boolean markAboutShown() {
+        final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        edit.putBoolean("about.shown", true);
         return edit.commit();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * @params files the original files that were shredded.
  *
  */
-public class ShredResult implements Serializable {
+public class ShredRequest implements Serializable {
 
 	/**
 	 * The no-arg constructor leaves a failure with an empty message and null files.
@@ -24,9 +24,9 @@ public class ShredResult implements Serializable {
 	 */
 	List<File> files;
 	
-	public ShredResult(){}
+	public ShredRequest(){}
 
-        public ShredResult(boolean success, String message, List<File> files) {
+        public ShredRequest(boolean success, String message, List<File> files) {
             this.success = success;
             this.message = message;
             this.files = files;

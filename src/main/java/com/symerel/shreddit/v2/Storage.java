@@ -1,0 +1,77 @@
+package com.symerel.shreddit.v2;
+
+import android.os.Environment;
+
+import com.symerel.shreddit.v2.shred.files.FileUtils;
+import com.symerel.shreddit.v2.storage.StorageDevice;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Roots of the storage devices and the app's own folder on each of them.
+ */
+public final class Storage {
+
+  private Storage() {
+  }
+
+  public static File getExternalStorageRoot() {
+    return Environment.getExternalStorageDirectory();
+  }
+
+  /**
+   * The first removable, writable external volume that is not the external storage root, or null
+   * when there is none.
+   */
+  public static File getSdCardRoot() {
+    File[] volumes = StorageDevice.getExternalVolumes();
+    if (volumes == null) {
+      return null;
+    }
+
+    String externalRoot = canonicalPath(getExternalStorageRoot());
+    for (File volume : volumes) {
+      if (volume.canWrite() && !canonicalPath(volume).equals(externalRoot) && isRemovable(volume)) {
+        return volume;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The app's folder on the device with the given root: root/Android/data/package name.
+   */
+  public static String getAppPackageFolder2(File root) {
+    return root.getAbsolutePath() + File.separator + "Android" + File.separator + "data"
+        + File.separator + App.getContext().getPackageName();
+  }
+
+  /**
+   * Creates the app's folder on the device and returns a writable temp folder inside it.
+   */
+  public static String ensureAppFilesDir(File root) {
+    String folder = getAppPackageFolder2(root);
+    FileUtils.mkDir2(folder);
+    return FileUtils.getValidTempDir2(folder, "tmp");
+  }
+
+  private static boolean isRemovable(File volume) {
+    try {
+      return Environment.isExternalStorageRemovable(volume);
+    } catch (IllegalArgumentException notAVolume) {
+      return false;
+    }
+  }
+
+  private static String canonicalPath(File file) {
+    if (file == null) {
+      return "";
+    }
+    try {
+      return file.getCanonicalPath();
+    } catch (IOException e) {
+      return file.getAbsolutePath();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.symerel.shreddit.v2.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.symerel.shreddit.v2.AppTestSupport;
+import com.symerel.shreddit.v2.R;
+import com.symerel.shreddit.v2.Storage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+  @Test
+  public void launcherWithoutPinOpensStorageScreenListingExternalStorage() throws Exception {
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    launch.setClassName(RuntimeEnvironment.getApplication(),
+        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+
+    Activity front = AppTestSupport.follow(launch);
+
+    assertTrue(front instanceof StorageActivity);
+    GridView grid = (GridView) front.findViewById(R.id.gridview_storage_devices);
+    assertEquals(1, grid.getChildCount());
+    TextView path = (TextView) grid.getChildAt(0).findViewById(R.id.storage_gv_item_path);
+    assertEquals(Storage.getExternalStorageRoot().getAbsolutePath(), path.getText().toString());
+  }
+}

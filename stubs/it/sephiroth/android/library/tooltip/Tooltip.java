@@ -1,0 +1,206 @@
+// Stand-in for the tooltip library class it.sephiroth.android.library.tooltip.Tooltip. No registry
+// serves that library, so this is a small implementation of its own, handing on to
+// android.widget.PopupWindow: the text is shown in a styled TextView beside the anchor view.
+package it.sephiroth.android.library.tooltip;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+public final class Tooltip {
+
+  private Tooltip() {
+  }
+
+  /** Creates a tooltip from the builder; nothing is shown until {@link TooltipView#a()}. */
+  public static TooltipView make(Context context, Builder builder) {
+    return new TooltipView(context, builder);
+  }
+
+  /** Side of the anchor view on which the tooltip appears. */
+  public enum Gravity { LEFT, RIGHT, TOP, BOTTOM }
+
+  /** When a touch closes the tooltip. */
+  public static final class ClosePolicy {
+    /** A touch anywhere, inside or outside the tooltip, closes it. */
+    public static final ClosePolicy f = new ClosePolicy(true);
+
+    final boolean touchCloses;
+
+    private ClosePolicy(boolean touchCloses) {
+      this.touchCloses = touchCloses;
+    }
+  }
+
+  /** Life-cycle events of a tooltip. */
+  public interface Callback {
+    /** Shown: the popup has just appeared. */
+    void a(TooltipView tooltip);
+
+    /** Closed, by a touch ({@code fromUser}) or by the timeout or {@link TooltipView#hide()}. */
+    void a(TooltipView tooltip, boolean fromUser, boolean containsTouch);
+
+    /** Shown after activate: the activate delay is over and touches now close it. */
+    void b(TooltipView tooltip);
+
+    /** Hidden: the popup has been removed from the screen. */
+    void c(TooltipView tooltip);
+  }
+
+  /** Settings of one tooltip; every setter returns this builder. */
+  public static final class Builder {
+    View anchor;
+    Gravity gravity = Gravity.LEFT;
+    ClosePolicy policy;
+    long timeout;
+    CharSequence text;
+    boolean animate;
+    long showDelay;
+    long activateDelay;
+    int styleRes;
+    int maxWidth;
+    Callback callback;
+
+    /** The id is not used by this implementation. */
+    public Builder(int id) {
+    }
+
+    /** Maximum width of the text in pixels. */
+    public Builder b(int maxWidth) { this.maxWidth = maxWidth; return this; }
+
+    public Builder anchor(View view, Gravity gravity) { anchor = view; this.gravity = gravity; return this; }
+
+    /** Same as {@link #anchor(View, Gravity)}. */
+    public Builder a(View view, Gravity gravity) { return anchor(view, gravity); }
+
+    /** Close policy, and the time in ms after which the tooltip closes by itself (0: never). */
+    public Builder closePolicy(ClosePolicy policy, long timeout) {
+      this.policy = policy;
+      this.timeout = timeout;
+      return this;
+    }
+
+    /** Same as {@link #closePolicy(ClosePolicy, long)}. */
+    public Builder a(ClosePolicy policy, long timeout) { return closePolicy(policy, timeout); }
+
+    public Builder text(String text) { this.text = text; return this; }
+
+    /** Same as {@link #text(String)}. */
+    public Builder a(String text) { return text(text); }
+
+    /** Whether the popup uses the default window animation. */
+    public Builder a(boolean animate) { this.animate = animate; return this; }
+
+    /** Delay in ms between {@link TooltipView#a()} and the popup appearing. */
+    public Builder a(long showDelay) { this.showDelay = showDelay; return this; }
+
+    /** Delay in ms after appearing before a touch can close the tooltip. */
+    public Builder b(long activateDelay) { this.activateDelay = activateDelay; return this; }
+
+    /** Style resource of the TextView. */
+    public Builder a(int styleRes) { this.styleRes = styleRes; return this; }
+
+    public Builder a(Callback callback) { this.callback = callback; return this; }
+
+    /** Finishes building; returns this builder. */
+    public Builder a() { return this; }
+  }
+
+  /** One tooltip, shown in a PopupWindow. */
+  public static final class TooltipView {
+    private final Context context;
+    private final Builder b;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private PopupWindow popup;
+    private boolean shown;
+    private boolean active;
+
+    TooltipView(Context context, Builder builder) {
+      this.context = context;
+      this.b = builder;
+    }
+
+    /** Shows the tooltip after the show delay. */
+    public void a() {
+      if (shown) return;
+      shown = true;
+      handler.postDelayed(this::showNow, b.showDelay);
+    }
+
+    /** True from {@link #a()} (including the show delay) until the tooltip is closed. */
+    public boolean isShown() {
+      return shown;
+    }
+
+    /** Closes the tooltip, not from the user. */
+    public void hide() {
+      close(false, false);
+    }
+
+    private void showNow() {
+      View anchor = b.anchor;
+      if (!shown || anchor == null || anchor.getWindowToken() == null) {
+        close(false, false);
+        return;
+      }
+      TextView view = new TextView(context, null, 0, b.styleRes);
+      view.setText(b.text);
+      if (b.maxWidth > 0) view.setMaxWidth(b.maxWidth);
+      view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+      int w = view.getMeasuredWidth();
+      int h = view.getMeasuredHeight();
+
+      int[] loc = new int[2];
+      anchor.getLocationOnScreen(loc);
+      int x, y;
+      switch (b.gravity) {
+        case RIGHT: x = loc[0] + anchor.getWidth(); y = loc[1] + (anchor.getHeight() - h) / 2; break;
+        case TOP: x = loc[0] + (anchor.getWidth() - w) / 2; y = loc[1] - h; break;
+        case BOTTOM: x = loc[0] + (anchor.getWidth() - w) / 2; y = loc[1] + anchor.getHeight(); break;
+        default: x = loc[0] - w; y = loc[1] + (anchor.getHeight() - h) / 2; break;
+      }
+
+      popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT, false);
+      popup.setAnimationStyle(b.animate ? -1 : 0);
+      popup.setOutsideTouchable(true);
+      popup.setTouchInterceptor((v, event) -> {
+        int action = event.getActionMasked();
+        if (active && b.policy != null && b.policy.touchCloses
+            && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_OUTSIDE)) {
+          close(true, action == MotionEvent.ACTION_DOWN);
+        }
+        return true;
+      });
+      popup.setOnDismissListener(() -> close(false, false));
+      popup.showAtLocation(anchor, android.view.Gravity.NO_GRAVITY, Math.max(0, x), Math.max(0, y));
+      if (b.callback != null) b.callback.a(this);
+
+      handler.postDelayed(() -> {
+        active = true;
+        if (b.callback != null) b.callback.b(this);
+      }, b.activateDelay);
+      if (b.timeout > 0) handler.postDelayed(this::hide, b.timeout);
+    }
+
+    private void close(boolean fromUser, boolean containsTouch) {
+      if (!shown) return;
+      shown = false;
+      active = false;
+      handler.removeCallbacksAndMessages(null);
+      if (b.callback != null) b.callback.a(this, fromUser, containsTouch);
+      if (popup != null) {
+        PopupWindow p = popup;
+        popup = null;
+        p.setOnDismissListener(null);
+        if (p.isShowing()) p.dismiss();
+        if (b.callback != null) b.callback.c(this);
+      }
+    }
+  }
+}
