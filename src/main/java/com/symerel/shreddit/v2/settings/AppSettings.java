@@ -33,10 +33,10 @@ public final class AppSettings {
     }
 
     /**
-     * One shared instance over the application context.
+     * One shared instance over the application context, made anew when that context changes.
      */
     public static synchronized AppSettings getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.getContext()) {
             instance = new AppSettings(App.getContext());
         }
         return instance;
