@@ -135,7 +135,12 @@ public class MainActivityTest {
   public void deviceTappedOnStorageScreenIsListedWithItsPathInTheToolbar() throws Exception {
     StorageActivity storage = Robolectric.buildActivity(StorageActivity.class).setup().get();
     GridView grid = (GridView) storage.findViewById(R.id.gridview_storage_devices);
-    grid.performItemClick(grid.getChildAt(0), 0, 0);
+    int at = 0;
+    while (!((TextView) grid.getChildAt(at).findViewById(R.id.storage_gv_item_path)).getText().toString()
+        .equals(root.getAbsolutePath())) {
+      at++;
+    }
+    grid.performItemClick(grid.getChildAt(at), at, at);
 
     Activity browser = AppTestSupport.follow(shadowOf(storage).getNextStartedActivity());
 

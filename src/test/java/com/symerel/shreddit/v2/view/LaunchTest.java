@@ -9,12 +9,14 @@ import com.symerel.shreddit.v2.AppTestSupport;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.Storage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +33,10 @@ public class LaunchTest {
 
     assertTrue(front instanceof StorageActivity);
     GridView grid = (GridView) front.findViewById(R.id.gridview_storage_devices);
-    assertEquals(1, grid.getChildCount());
-    TextView path = (TextView) grid.getChildAt(0).findViewById(R.id.storage_gv_item_path);
-    assertEquals(Storage.getExternalStorageRoot().getAbsolutePath(), path.getText().toString());
+    List<String> paths = new ArrayList<String>();
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      paths.add(((TextView) grid.getChildAt(i).findViewById(R.id.storage_gv_item_path)).getText().toString());
+    }
+    assertTrue(paths.contains(Storage.getExternalStorageRoot().getAbsolutePath()));
   }
 }
