@@ -9,19 +9,21 @@ public final class Options {
   private Options() {
   }
 
+  private static <E extends Enum<E>> E parse(Class<E> type, String value) {
+    for (E constant : type.getEnumConstants()) {
+      if (constant.name().equals(value)) {
+        return constant;
+      }
+    }
+    return type.getEnumConstants()[0];
+  }
+
   public enum Language {
 
     def, en;
 
     public static Language parse(String value) {
-      if (value != null) {
-        try {
-          return valueOf(value);
-        } catch (IllegalArgumentException e) {
-          // unknown name, fall through to the first constant
-        }
-      }
-      return def;
+      return Options.parse(Language.class, value);
     }
   }
 
@@ -31,14 +33,7 @@ public final class Options {
     RU_GOST_P50739, BRUCE_SCHN, NIST_800_88;
 
     public static WipeMethod parse(String value) {
-      if (value != null) {
-        try {
-          return valueOf(value);
-        } catch (IllegalArgumentException e) {
-          // unknown name, fall through to the first constant
-        }
-      }
-      return ZERO_FILLER;
+      return Options.parse(WipeMethod.class, value);
     }
   }
 
@@ -47,14 +42,7 @@ public final class Options {
     LIGHT, DARK;
 
     public static Theme parse(String value) {
-      if (value != null) {
-        try {
-          return valueOf(value);
-        } catch (IllegalArgumentException e) {
-          // unknown name, fall through to the first constant
-        }
-      }
-      return LIGHT;
+      return Options.parse(Theme.class, value);
     }
   }
 
@@ -63,14 +51,7 @@ public final class Options {
     NAME, MTIME, SIZE;
 
     public static SortField parse(String value) {
-      if (value != null) {
-        try {
-          return valueOf(value);
-        } catch (IllegalArgumentException e) {
-          // unknown name, fall through to the first constant
-        }
-      }
-      return NAME;
+      return Options.parse(SortField.class, value);
     }
   }
 
@@ -79,14 +60,7 @@ public final class Options {
     ASCENDING, DESCENDING;
 
     public static SortOrder parse(String value) {
-      if (value != null) {
-        try {
-          return valueOf(value);
-        } catch (IllegalArgumentException e) {
-          // unknown name, fall through to the first constant
-        }
-      }
-      return ASCENDING;
+      return Options.parse(SortOrder.class, value);
     }
   }
 }
