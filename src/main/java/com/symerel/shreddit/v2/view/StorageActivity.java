@@ -222,6 +222,8 @@ public class StorageActivity extends ActivityHost implements AdapterView.OnItemC
 
         if (!AppSettings.getInstance().isWhatsNewShown())
             AlertDialogs.showVersionInfo(this);
+        if (AppSettings.getInstance().isRatingPromptDue())
+            RatingDialog.showRatingDialog(false, this);
 
         // The PIN prompt appears 7000 ms after creation. Tapping its action or any dismissal marks
         // it acknowledged, so it keeps appearing only until the snackbar first goes away.
