@@ -118,6 +118,9 @@ public class DeviceWiper {
     			raf.close();
 
     			result = wipeWithPatterns(new File(uniqueFilename), toWrite);
+    			if (result == ShredResult.INTERRUPTED) {
+    				return result;
+    			}
 
     			currentAbs += toWrite;
     		}

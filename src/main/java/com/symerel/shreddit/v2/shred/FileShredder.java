@@ -56,13 +56,17 @@ public final class FileShredder {
     }
 
     /**
-     * Returns FAILED for a null list, otherwise the result for the last entry in the list.
+     * Returns FAILED for a null list, INTERRUPTED once cancelled, otherwise the result for the last
+     * entry in the list.
      */
     public synchronized ShredResult shredAll() {
         ShredResult res = ShredResult.FAILED;
         if (files != null) {
             for (File f : files) {
                 res = shred(f, true);
+                if (res == ShredResult.INTERRUPTED) {
+                    break;
+                }
                 Log.w(TAG, "File deleted successfully" + f.getAbsolutePath());
             }
         }
@@ -122,6 +126,10 @@ public final class FileShredder {
                     } catch (IOException e) {
                         Log.e(TAG, "unable to shred...", e);
                     }
+                }
+                // A cancelled shred stops here and leaves this folder in place.
+                if (shredResult == ShredResult.INTERRUPTED) {
+                    return shredResult;
                 }
             }
 
