@@ -50,8 +50,7 @@ public class AppStart {
         .putExtra(BatteryManager.EXTRA_LEVEL, hostBatteryLevel())
         .putExtra(BatteryManager.EXTRA_SCALE, 100));
 
-    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-    intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    Intent intent = launcherIntent(context);
     String share = System.getProperty("share", "");
     if (!share.isEmpty()) {
       ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -68,7 +67,6 @@ public class AppStart {
     }
 
     Activity front = follow(intent);
-    ShadowLooper.idleMainLooper();
     System.out.println("Activity: " + front.getClass().getName());
     save(front.getWindow().getDecorView(), "target/screen.png");
     printTexts(front.getWindow().getDecorView());
@@ -80,8 +78,14 @@ public class AppStart {
     }
   }
 
+  /** The launcher's intent for the manifest's launcher activity. */
+  public static Intent launcherIntent(Context context) {
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+    return intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+  }
+
   /** Starts the intent's activity, then each activity it starts; returns the one left in front. */
-  static Activity follow(Intent intent) throws ClassNotFoundException {
+  public static Activity follow(Intent intent) throws ClassNotFoundException {
     Activity front = null;
     while (intent != null) {
       if (intent.getComponent() == null) {
@@ -96,6 +100,7 @@ public class AppStart {
       }
       intent = shadowOf(started).getNextStartedActivity();
     }
+    ShadowLooper.idleMainLooper();
     return front;
   }
 

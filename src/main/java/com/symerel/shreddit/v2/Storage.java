@@ -6,7 +6,6 @@ import com.symerel.shreddit.v2.shred.files.FileUtils;
 import com.symerel.shreddit.v2.storage.StorageDevice;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Roots of the storage devices and the app's own folder on each of them.
@@ -30,9 +29,8 @@ public final class Storage {
       return null;
     }
 
-    String externalRoot = canonicalPath(getExternalStorageRoot());
     for (File volume : volumes) {
-      if (volume.canWrite() && !canonicalPath(volume).equals(externalRoot) && isRemovable(volume)) {
+      if (volume.canWrite() && !FileUtils.isExternalStorage(volume) && isRemovable(volume)) {
         return volume;
       }
     }
@@ -61,17 +59,6 @@ public final class Storage {
       return Environment.isExternalStorageRemovable(volume);
     } catch (IllegalArgumentException notAVolume) {
       return false;
-    }
-  }
-
-  private static String canonicalPath(File file) {
-    if (file == null) {
-      return "";
-    }
-    try {
-      return file.getCanonicalPath();
-    } catch (IOException e) {
-      return file.getAbsolutePath();
     }
   }
 }

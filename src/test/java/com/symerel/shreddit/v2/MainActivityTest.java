@@ -142,7 +142,7 @@ public class MainActivityTest {
     }
     grid.performItemClick(grid.getChildAt(at), at, at);
 
-    Activity browser = AppTestSupport.follow(shadowOf(storage).getNextStartedActivity());
+    Activity browser = AppStart.follow(shadowOf(storage).getNextStartedActivity());
 
     assertTrue(browser instanceof MainActivity);
     assertEquals(root.getAbsolutePath(), browser.getTitle().toString());
@@ -301,7 +301,7 @@ public class MainActivityTest {
         .setClass(RuntimeEnvironment.getApplication(), AuthenticateActivity.class)
         .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
-    Activity browser = AppTestSupport.follow(share);
+    Activity browser = AppStart.follow(share);
 
     assertTrue(browser instanceof MainActivity);
     List<String> checked = new ArrayList<String>();

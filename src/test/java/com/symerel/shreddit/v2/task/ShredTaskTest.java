@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -68,22 +68,17 @@ public class ShredTaskTest {
 
   /** Empties the device registry, which outlives a test. */
   @After
-  public void forgetDevices() throws Exception {
-    Field byPath = StorageDevices.class.getDeclaredField("devicesByPath");
-    byPath.setAccessible(true);
-    byPath.set(null, null);
+  public void forgetDevices() {
+    ReflectionHelpers.setStaticField(StorageDevices.class, "devicesByPath", null);
   }
 
   /** Puts a small device with the given root into an emptied registry. */
-  @SuppressWarnings("unchecked")
   public static StorageDevice registerSmallDevice(File root) throws Exception {
     new ShredTaskTest().forgetDevices();
     root.mkdirs();
     StorageDevice device = new SmallDevice(root);
-    Field byPath = StorageDevices.class.getDeclaredField("devicesByPath");
-    byPath.setAccessible(true);
     StorageDevices.loadDevices(false);
-    ((Map<String, StorageDevice>) byPath.get(null)).put(root.getPath(), device);
+    ReflectionHelpers.<Map<String, StorageDevice>>getStaticField(StorageDevices.class, "devicesByPath").put(root.getPath(), device);
     ShredStrategy.rebuild();
     return device;
   }

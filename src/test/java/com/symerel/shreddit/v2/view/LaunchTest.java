@@ -1,11 +1,9 @@
 package com.symerel.shreddit.v2.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.symerel.shreddit.v2.AppTestSupport;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.Storage;
 
@@ -15,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -24,12 +21,7 @@ public class LaunchTest {
 
   @Test
   public void launcherWithoutPinOpensStorageScreenListingExternalStorage() throws Exception {
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    launch.setClassName(RuntimeEnvironment.getApplication(),
-        RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name);
-
-    Activity front = AppTestSupport.follow(launch);
+    Activity front = Screens.launch();
 
     assertTrue(front instanceof StorageActivity);
     GridView grid = (GridView) front.findViewById(R.id.gridview_storage_devices);

@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.symerel.shreddit.v2.AppTestSupport;
+import com.symerel.shreddit.v2.AppStart;
 import com.symerel.shreddit.v2.App;
 import com.symerel.shreddit.v2.storage.StorageDevices;
 import com.symerel.shreddit.v2.shredder.ShredStrategy;
@@ -46,8 +46,7 @@ final class Screens {
 
   /** Starts the launcher activity as the launcher does; returns the activity left in front. */
   static Activity launch() throws Exception {
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
-    return AppTestSupport.follow(launch.setClassName(app(), app().getPackageManager().resolveActivity(launch, 0).activityInfo.name));
+    return AppStart.follow(AppStart.launcherIntent(app()));
   }
 
   static String message(Dialog dialog) {
