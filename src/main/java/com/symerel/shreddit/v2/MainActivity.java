@@ -138,6 +138,7 @@ public class MainActivity extends ActivityHost {
         });
 
         currentDir = dir;
+        allSelected = false;
         adapter = new ExplorerAdapter(this, entries);
         listView.setAdapter(adapter);
         setTitle(dir.getAbsolutePath());

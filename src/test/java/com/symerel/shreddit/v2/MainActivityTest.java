@@ -234,7 +234,7 @@ public class MainActivityTest {
   }
 
   @Test
-  public void selectAllTogglesEveryCheck() {
+  public void selectAllTogglesEveryCheckAndChecksAllFirstInANewListing() {
     MainActivity browser = open(root);
     menu(browser, R.id.menu_select_all);
     List<FileEntry> items = ((ExplorerAdapter) list(browser).getAdapter()).getItems();
@@ -242,6 +242,13 @@ public class MainActivityTest {
 
     menu(browser, R.id.menu_select_all);
     assertTrue(((ExplorerAdapter) list(browser).getAdapter()).getSelectedItems().isEmpty());
+
+    menu(browser, R.id.menu_select_all);
+    ListView list = list(browser);
+    int docsAt = names(browser).indexOf("Docs");
+    list.performItemClick(list.getChildAt(docsAt), docsAt, docsAt);
+    menu(browser, R.id.menu_select_all);
+    assertEquals(1, ((ExplorerAdapter) list(browser).getAdapter()).getSelectedItems().size());
   }
 
   @Test
@@ -256,6 +263,41 @@ public class MainActivityTest {
     assertEquals(3000, new File(docs, "b.txt").length());
     ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     assertTrue(names(browser).contains("b.txt"));
+  }
+
+  /** Waits for the refresh that follows a paste. */
+  private static void awaitRefresh(MainActivity browser) throws Exception {
+    Object before = list(browser).getAdapter();
+    waitFor(() -> {
+      ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+      return list(browser).getAdapter() != before;
+    });
+  }
+
+  @Test
+  public void pasteRefusesAFolderInsideTheClipboardAndKeepsACutFolderThatWasNotCopied() throws Exception {
+    File folder1 = new File(root, "Folder1");
+    File inner = new File(folder1, "inner");
+    File folder10 = new File(root, "Folder10");
+    AppTestSupport.makeFile(inner, "x.txt", 5);
+    folder10.mkdirs();
+    MainActivity browser = open(root);
+    check(browser, "Folder1", "c.txt");
+    menu(browser, R.id.menu_copy);
+    browser.listDir(inner);
+    menu(browser, R.id.menu_paste);
+    browser.listDir(folder10);
+    menu(browser, R.id.menu_paste);
+    awaitRefresh(browser);
+    assertTrue(new File(folder10, "Folder1/inner/x.txt").isFile() && new File(folder10, "c.txt").isFile());
+    assertFalse(new File(inner, "Folder1").exists());
+
+    browser.listDir(root);
+    check(browser, "Folder1");
+    menu(browser, R.id.menu_cut);
+    menu(browser, R.id.menu_paste);
+    awaitRefresh(browser);
+    assertEquals(5, new File(inner, "x.txt").length());
   }
 
   @Test

@@ -131,11 +131,11 @@ public class StorageAdapter extends ArrayAdapter {
       holder.pathView = (TextView) cv.findViewById(R.id.storage_gv_item_path);
       holder.popupView = (ImageView) cv.findViewById(R.id.storage_gv_item_popup);
 
-      holder.device = device;
       cv.setTag(holder);
     }
 
     final ViewHolder holder = (ViewHolder) cv.getTag();
+    holder.device = device;
 
     Drawable icon = App.getAppResources().getDrawable(R.mipmap.filetype_storage);
     holder.iconView.setImageDrawable(icon);

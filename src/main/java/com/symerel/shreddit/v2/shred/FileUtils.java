@@ -460,8 +460,8 @@ public final class FileUtils {
 	}
 	
 	/**
-	 * Returns false for an empty or unset clipboard. Returns true if any clipboard entry is a
-	 * regular file. Otherwise returns true only when the path lies under no clipboard entry.
+	 * Returns false for an empty or unset clipboard. Otherwise returns true only when the path
+	 * lies under no clipboard entry.
 	 */
 	public static boolean isInsideClipboard(File file) {
 		boolean result = false;
@@ -470,16 +470,9 @@ public final class FileUtils {
 			return result;
 		}
 		
-		for(File clipboardFile : getClipboard()) {
-			if(clipboardFile.isFile()) {
-				result = true;
-				return result;
-			}
-		}
-		
 		try {
 		for (File clipboardFile : getClipboard()) {			
-			if(file.getCanonicalPath().startsWith(clipboardFile.getCanonicalPath())) {
+			if((file.getCanonicalPath() + File.separator).startsWith(clipboardFile.getCanonicalPath() + File.separator)) {
 				result = false;
 				return result;
 			}
@@ -565,7 +558,7 @@ public final class FileUtils {
 					tempFileDir.mkdirs();
 					File[] children = file.listFiles();
 					for (File child : children) {
-						copyRecursive(mode, child, tempFileDir, checkInterrupt);
+						result &= copyRecursive(mode, child, tempFileDir, checkInterrupt);
 					}
 					
 				} else {

@@ -5,30 +5,30 @@ import android.app.Activity;
 import com.symerel.shreddit.v2.service.ShredderService;
 
 /**
- * Whether a shred job is running; the shredder service stays up while one is.
+ * How many shred jobs are running; the shredder service stays up while any is.
  */
 public final class ShredState {
 
-	private static volatile boolean running = false;
+	private static volatile int running = 0;
 
 	private ShredState() {
 
 	}
 
 	public static synchronized void start(Activity activity) {
-		running = true;
+		running++;
 		ShredderService.startShredderService(activity);
 	}
 
 	/**
-	 * Clears the flag first, since the service only stops when no shred is running.
+	 * Counts the job down first, since the service only stops when no shred is running.
 	 */
 	public static synchronized void stop() {
-		running = false;
+		running--;
 		ShredderService.stopShredderService();
 	}
 
 	public static boolean isRunning() {
-		return running;
+		return running > 0;
 	}
 }

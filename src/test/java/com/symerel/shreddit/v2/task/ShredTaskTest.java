@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,6 +209,34 @@ public class ShredTaskTest {
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     await(null);
     assertEquals(app.getString(R.string.IDS_0259), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void stateRunsWhileAShredGoesOnAfterAnotherIsCancelled() throws Exception {
+    AppTestSupport.makeFile(card, "a.bin", 20000);
+    StorageDevice device = StorageDevices.getDevice2(card.getPath());
+    Dialog wipe;
+    synchronized (StorageDevice.class) { // holds the full erase before it lists the files
+      choose(card, R.id.menu_erase_full);
+      activity.findViewById(R.id.snackbar_action).performClick();
+      ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+      synchronized (AbstractShredder.class) { // holds the wipe at its first pass
+        choose(card, R.id.menu_erase_empty);
+        activity.findViewById(R.id.snackbar_action).performClick();
+        wipe = ShadowDialog.getLatestDialog();
+        await(device);
+        wipe.findViewById(R.id.button_negative).performClick();
+      }
+      for (int i = 0; i < 3000 && !shows(wipe, R.string.IDS_0253); i++) {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(10);
+      }
+      assertTrue(ShredState.isRunning());
+    }
+    await(null);
+    assertTrue(shows(wipe, R.string.IDS_0253));
+    assertFalse(new File(card, "a.bin").exists());
   }
 
   @Test

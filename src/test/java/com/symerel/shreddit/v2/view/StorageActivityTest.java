@@ -7,6 +7,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.symerel.shreddit.v2.AppTestSupport;
@@ -14,9 +16,13 @@ import com.symerel.shreddit.v2.Constants;
 import com.symerel.shreddit.v2.MainActivity;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.Storage;
+import com.symerel.shreddit.v2.adapter.StorageAdapter;
 import com.symerel.shreddit.v2.settings.AppSettings;
 import com.symerel.shreddit.v2.shred.files.FileUtils;
+import com.symerel.shreddit.v2.storage.StorageDevice;
+import com.symerel.shreddit.v2.task.ShredTaskTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -36,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StorageActivityTest {
 
   @Before
-  public void setUp() {
+  @After
+  public void clearState() {
     Screens.reset();
   }
 
@@ -128,5 +137,19 @@ public class StorageActivityTest {
       drawer.getMenu().performIdentifierAction(link, 0);
       assertEquals(Intent.ACTION_VIEW, shadowOf(storage).getNextStartedActivity().getAction());
     }
+  }
+
+  @Test
+  public void aReusedRowErasesTheDeviceItNowShows() throws Exception {
+    StorageDevice card = ShredTaskTest.registerSmallDevice(new File(Screens.app().getCacheDir(), "card"));
+    StorageActivity storage = Robolectric.buildActivity(StorageActivity.class).setup().get();
+    GridView grid = (GridView) storage.findViewById(R.id.gridview_storage_devices);
+    int cardAt = ((StorageAdapter) grid.getAdapter()).getItemAt(0) == card ? 0 : 1;
+    View row = grid.getAdapter().getView(cardAt, grid.getChildAt(1 - cardAt), grid);
+    row.findViewById(R.id.storage_gv_item_popup).performClick();
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_erase_empty));
+    ShadowLooper.idleMainLooper();
+    assertTrue(shows(storage.getWindow().getDecorView(), storage.getString(R.string.IDS_0273, card.toString())));
   }
 }
