@@ -23,18 +23,12 @@ public final class Tooltip {
   }
 
   /** Side of the anchor view on which the tooltip appears. */
-  public enum Gravity { LEFT, RIGHT, TOP, BOTTOM }
+  public enum Gravity { LEFT }
 
   /** When a touch closes the tooltip. */
   public static final class ClosePolicy {
     /** A touch anywhere, inside or outside the tooltip, closes it. */
-    public static final ClosePolicy f = new ClosePolicy(true);
-
-    final boolean touchCloses;
-
-    private ClosePolicy(boolean touchCloses) {
-      this.touchCloses = touchCloses;
-    }
+    public static final ClosePolicy f = new ClosePolicy();
   }
 
   /** Life-cycle events of a tooltip. */
@@ -42,7 +36,7 @@ public final class Tooltip {
     /** Shown: the popup has just appeared. */
     void a(TooltipView tooltip);
 
-    /** Closed, by a touch ({@code fromUser}) or by the timeout or {@link TooltipView#hide()}. */
+    /** Closed, by a touch ({@code fromUser}) or by the timeout. */
     void a(TooltipView tooltip, boolean fromUser, boolean containsTouch);
 
     /** Shown after activate: the activate delay is over and touches now close it. */
@@ -55,7 +49,6 @@ public final class Tooltip {
   /** Settings of one tooltip; every setter returns this builder. */
   public static final class Builder {
     View anchor;
-    Gravity gravity = Gravity.LEFT;
     ClosePolicy policy;
     long timeout;
     CharSequence text;
@@ -73,7 +66,8 @@ public final class Tooltip {
     /** Maximum width of the text in pixels. */
     public Builder b(int maxWidth) { this.maxWidth = maxWidth; return this; }
 
-    public Builder anchor(View view, Gravity gravity) { anchor = view; this.gravity = gravity; return this; }
+    /** Anchor view; the tooltip appears on its left. */
+    public Builder anchor(View view, Gravity gravity) { anchor = view; return this; }
 
     /** Same as {@link #anchor(View, Gravity)}. */
     public Builder a(View view, Gravity gravity) { return anchor(view, gravity); }
@@ -137,11 +131,6 @@ public final class Tooltip {
       return shown;
     }
 
-    /** Closes the tooltip, not from the user. */
-    public void hide() {
-      close(false, false);
-    }
-
     private void showNow() {
       View anchor = b.anchor;
       if (!shown || anchor == null || anchor.getWindowToken() == null) {
@@ -157,13 +146,8 @@ public final class Tooltip {
 
       int[] loc = new int[2];
       anchor.getLocationOnScreen(loc);
-      int x, y;
-      switch (b.gravity) {
-        case RIGHT: x = loc[0] + anchor.getWidth(); y = loc[1] + (anchor.getHeight() - h) / 2; break;
-        case TOP: x = loc[0] + (anchor.getWidth() - w) / 2; y = loc[1] - h; break;
-        case BOTTOM: x = loc[0] + (anchor.getWidth() - w) / 2; y = loc[1] + anchor.getHeight(); break;
-        default: x = loc[0] - w; y = loc[1] + (anchor.getHeight() - h) / 2; break;
-      }
+      int x = loc[0] - w;
+      int y = loc[1] + (anchor.getHeight() - h) / 2;
 
       popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -171,7 +155,7 @@ public final class Tooltip {
       popup.setOutsideTouchable(true);
       popup.setTouchInterceptor((v, event) -> {
         int action = event.getActionMasked();
-        if (active && b.policy != null && b.policy.touchCloses
+        if (active && b.policy != null
             && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_OUTSIDE)) {
           close(true, action == MotionEvent.ACTION_DOWN);
         }
@@ -185,7 +169,7 @@ public final class Tooltip {
         active = true;
         if (b.callback != null) b.callback.b(this);
       }, b.activateDelay);
-      if (b.timeout > 0) handler.postDelayed(this::hide, b.timeout);
+      if (b.timeout > 0) handler.postDelayed(() -> close(false, false), b.timeout);
     }
 
     private void close(boolean fromUser, boolean containsTouch) {

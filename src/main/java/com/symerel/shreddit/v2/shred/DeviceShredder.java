@@ -6,7 +6,6 @@ import com.symerel.shreddit.v2.App;
 import com.symerel.shreddit.v2.ShredResult;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Erases media files and their media store entries.
@@ -23,9 +22,7 @@ public final class DeviceShredder {
 	 */
 	public static ShredResult deleteMediaFile(File file) {
 		String path = file.getAbsolutePath();
-		try {
-			org.apache.commons.io.FileUtils.forceDelete(file);
-		} catch (IOException e) {
+		if (FileUtils.eraseFile(file) != ShredResult.SUCCESS) {
 			return ShredResult.ERASER_FAILED;
 		}
 
