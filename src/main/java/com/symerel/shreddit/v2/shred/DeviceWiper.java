@@ -118,7 +118,7 @@ public class DeviceWiper {
     			raf.close();
 
     			result = wipeWithPatterns(new File(uniqueFilename), toWrite);
-    			if (result == ShredResult.INTERRUPTED) {
+    			if (result != ShredResult.SUCCESS) {
     				return result;
     			}
 

@@ -56,21 +56,25 @@ public final class FileShredder {
     }
 
     /**
-     * Returns FAILED for a null list, INTERRUPTED once cancelled, otherwise the result for the last
-     * entry in the list.
+     * Returns FAILED for a null list, INTERRUPTED once cancelled, otherwise the last failure of an
+     * entry in the list, or the result for the last entry when none failed.
      */
     public synchronized ShredResult shredAll() {
         ShredResult res = ShredResult.FAILED;
+        ShredResult failure = null;
         if (files != null) {
             for (File f : files) {
                 res = shred(f, true);
                 if (res == ShredResult.INTERRUPTED) {
                     break;
                 }
+                if (res != ShredResult.SUCCESS) {
+                    failure = res;
+                }
                 Log.w(TAG, "File deleted successfully" + f.getAbsolutePath());
             }
         }
-        return res;
+        return res == ShredResult.SUCCESS && failure != null ? failure : res;
     }
 
     synchronized ShredResult shredFile(File file) throws IOException {
@@ -113,24 +117,36 @@ public final class FileShredder {
      */
     synchronized ShredResult shredRecursive(File inputDir, boolean remove) {
         ShredResult shredResult = ShredResult.SUCCESS;
+        ShredResult failure = null;
         if (inputDir.isDirectory()) {
-            for (String file : inputDir.list()) {
+            String[] children = inputDir.list();
+            // list gives null when the folder cannot be read; it is left in place then.
+            if (children == null) {
+                return ShredResult.ACCESS_DENIED;
+            }
+            for (String file : children) {
                 File fileOrDir = new File(inputDir.getAbsolutePath() + File.separator + file);
                 if (fileOrDir.isDirectory()) {
-                    // A directory's result is that of its last child; an IOException keeps the
-                    // previous result.
                     shredResult = shredRecursive(fileOrDir, remove);
                 } else if (fileOrDir.isFile()) {
                     try {
                         shredResult = shredFile(fileOrDir);
                     } catch (IOException e) {
                         Log.e(TAG, "unable to shred...", e);
+                        shredResult = ShredResult.ERASER_FAILED;
                     }
                 }
                 // A cancelled shred stops here and leaves this folder in place.
                 if (shredResult == ShredResult.INTERRUPTED) {
                     return shredResult;
                 }
+                if (shredResult != ShredResult.SUCCESS) {
+                    failure = shredResult;
+                }
+            }
+            // A child that was not shredded keeps this folder, so it is not deleted unshredded.
+            if (failure != null) {
+                return failure;
             }
 
         } else {
@@ -140,6 +156,7 @@ public final class FileShredder {
                 return shredFile(inputDir);
             } catch (IOException e) {
                 Log.e(TAG, "unable to shred...", e);
+                return ShredResult.ERASER_FAILED;
             }
         }
 

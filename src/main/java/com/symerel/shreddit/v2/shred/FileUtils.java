@@ -359,22 +359,30 @@ public final class FileUtils {
 			} else {
 				for (String child : children) {
 					File tmp = new File(directory.getAbsolutePath() + File.separator + child);
+					ShredResult childResult = ShredResult.SUCCESS;
         			if (tmp.isDirectory()) {
-        				result = eraseDirectory(tmp, listener, checkInterrupt);
+        				childResult = eraseDirectory(tmp, listener, checkInterrupt);
                     } else if (tmp.isFile()) {
-                    	result = eraseFileReporting(tmp, listener);
+                    	childResult = eraseFileReporting(tmp, listener);
                     }
+        			// A later success does not hide an earlier failure.
+        			if (childResult != ShredResult.SUCCESS) {
+        				result = childResult;
+        			}
         		}
         		// The directory itself is erased only after all its children.
-        		eraseFile(directory);
+        		if (eraseFile(directory) != ShredResult.SUCCESS) {
+        			result = ShredResult.ERASER_FAILED;
+        		}
 			}
 		}
 		return result;
 	}
 	
 	public static ShredResult eraseFiles(List<File> files, ProgressCallback listener, CancelToken checkInterrupt) {
-		// An empty list returns ERASER_FAILED.
+		// An empty list returns ERASER_FAILED; a failed entry is kept over later successes.
 		ShredResult result = ShredResult.ERASER_FAILED;
+		ShredResult failure = null;
 	    for (File file : files) {
 	    	// Cancellation is checked before each entry, so an entry already started always
 	    	// finishes.
@@ -387,9 +395,12 @@ public final class FileUtils {
             } else {
             	result = eraseFileReporting(file, listener);
             }
+	    	if (result != ShredResult.SUCCESS) {
+	    		failure = result;
+	    	}
 	    	Log.w(TAG,"File deleted successfully" + file.getAbsolutePath());
 	    }
-	    return result;
+	    return result == ShredResult.SUCCESS && failure != null ? failure : result;
 	}
 
 	public static int getBatteryPercentage2() {
@@ -420,9 +431,9 @@ public final class FileUtils {
 	    // try to retrieve the path from the content resolver first
 	    Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
 	    if( cursor != null ){
-	        cursor.moveToFirst();
 	        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-	        path = cursor.getString(column_index);
+	        // An empty cursor or one without the data column falls back to the uri's own path.
+	        path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : uri.getPath();
 	        cursor.close();
 	    } else {
 	        // this is our fallback here

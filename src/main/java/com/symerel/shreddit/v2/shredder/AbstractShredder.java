@@ -8,8 +8,8 @@ import com.symerel.shreddit.v2.task.ProgressCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * Shared overwrite logic for shredders. shredWith is static synchronized, so only one shred runs
@@ -54,7 +54,7 @@ public abstract class AbstractShredder {
 		
 		// Declared outside the loop so finally closes the stream of whichever pass failed or was
 		// cancelled.
-		FileOutputStream fos = null;
+		RandomAccessFile fos = null;
 		long total = 0;
 		
 		long totalSize = options.getSize();
@@ -69,8 +69,8 @@ public abstract class AbstractShredder {
 				// over.
 				long numBlocks = totalSize / BUFFER_SIZE;
 		
-				// Opening without append truncates the file, so every pass rewrites from offset 0.
-				fos = new FileOutputStream(options.getFile());
+				// Opening in "rw" keeps the file's blocks, so every pass rewrites them from offset 0.
+				fos = new RandomAccessFile(options.getFile(), "rw");
 				
 				for (long i = 0; i < numBlocks; i ++) 
 				{
@@ -92,6 +92,8 @@ public abstract class AbstractShredder {
 				if (progressCallback != null) {
 					progressCallback.advance(remaining);
 				}
+				// Each pass reaches the storage before the next one starts.
+				fos.getFD().sync();
 				fos.close();
 				result = ShredResult.SUCCESS;
 			}

@@ -81,6 +81,14 @@ public class FileRulesTest {
 
     assertEquals(ShredResult.SUCCESS, result);
     assertFalse(docs.exists() || loose.exists());
+    File gone = new File(other, "gone/x.bin");
+    File last = AppTestSupport.makeFile(other, "last.bin", 10);
+    assertEquals(ShredResult.ACCESS_DENIED, new FileShredder(Arrays.asList(gone, last), (com.symerel.shreddit.v2.task.ProgressListener) null,
+        new CancelToken()).shredAll());
+    assertFalse(last.exists());
+    last = AppTestSupport.makeFile(other, "last.bin", 10);
+    assertEquals(ShredResult.ERASER_FAILED, FileUtils.eraseFiles(Arrays.asList(gone, last), null, new CancelToken()));
+    assertFalse(last.exists());
     assertEquals(ShredResult.FAILED, new FileShredder(null, (com.symerel.shreddit.v2.task.ProgressListener) null,
         new CancelToken()).shredAll());
   }

@@ -42,4 +42,19 @@ public class FileShredderTest {
     assertTrue(new File(dir, "a.txt").exists());
     assertEquals(20000, other.length());
   }
+
+  @Test
+  public void everyPassOverwritesTheFileInPlace() throws Exception {
+    ShredStrategy.rebuild();
+    final File file = AppTestSupport.makeFile(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin", 20000);
+    final long[] shortest = {Long.MAX_VALUE};
+    ProgressCallback watch = new ShredProgress(new ProgressListener() {
+      public void onProgress(ProgressCallback c) {
+        shortest[0] = Math.min(shortest[0], file.length());
+      }
+    }, 20000);
+
+    assertEquals(ShredResult.SUCCESS, new FileShredder(Arrays.asList(file), watch, new CancelToken()).shredAll());
+    assertEquals(20000, shortest[0]);
+  }
 }
