@@ -86,6 +86,8 @@ public class ShredderService extends Service {
 
 	@Override
 	public void onDestroy() {
+		executor.shutdown();
+		instance = null;
 		super.onDestroy();
 	}
 
@@ -99,8 +101,6 @@ public class ShredderService extends Service {
 			stopForeground(true);
 			stopSelf();
 		}
-
-		startForegroundShred(startShredService);
 
 		// The system does not restart the service after killing it, so onStartCommand always gets
 		// the start intent.

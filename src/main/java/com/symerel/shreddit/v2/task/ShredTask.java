@@ -36,7 +36,10 @@ import java.util.Random;
  */
 public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> implements ProgressListener {
 
-	private CancelToken controller;
+	/**
+	 * Made with the task, so a cancel tapped before the worker starts still reaches it.
+	 */
+	private final CancelToken controller = new CancelToken();
 	private StorageDevice target;
 	private List<File> files;
 	private Activity activity;
@@ -194,9 +197,6 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 		ShredResult result = ShredResult.UNKNOWN;
-
-		// A new token each run, so an earlier cancel cannot carry over.
-		controller = new CancelToken();
 
 		if (this.fileMode) {
 			FileShredder fileShredder = new FileShredder(files != null ? files : StorageDevice.listFiles2(target), this, controller);

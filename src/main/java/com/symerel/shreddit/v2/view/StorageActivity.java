@@ -65,6 +65,7 @@ public class StorageActivity extends ActivityHost implements AdapterView.OnItemC
         if (batteryPercentage < 0) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             view.setText("  " + batteryPercentage + "%");
             // Bands are 70 and above full, 31 to 69 moderate, and 30 and below low; 30 shows the
             // low icon and 31 the moderate one.
@@ -231,6 +232,10 @@ public class StorageActivity extends ActivityHost implements AdapterView.OnItemC
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A screen closed or recreated in the meantime shows no prompt.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     SnackbarHelper.showSnackbarWithActionAndCallback(StorageActivity.this.getString(R.string.IDS_0263), new MenuItem2(StorageActivity.this.getString(R.string.IDS_0265), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.symerel.shreddit.v2.AppTestSupport;
+import com.symerel.shreddit.v2.Constants;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.Storage;
 import com.symerel.shreddit.v2.service.ShredderService;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -135,13 +139,14 @@ public class ShredTaskTest {
     ShadowLooper.idleMainLooper();
   }
 
-  private Notification notification(String title) {
+  private List<Notification> notifications(String title) {
+    List<Notification> found = new ArrayList<Notification>();
     for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
       if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-        return n;
+        found.add(n);
       }
     }
-    return null;
+    return found;
   }
 
   @Test
@@ -191,7 +196,7 @@ public class ShredTaskTest {
       await(device);
       assertTrue(ShredState.isRunning());
       service = Robolectric.buildService(ShredderService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-      assertEquals(app.getString(R.string.IDS_0284), shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+      assertEquals(1, notifications(app.getString(R.string.IDS_0284)).size());
       SettingsActivityLegacy.openSettings();
       assertTrue(shows(ShadowDialog.getLatestDialog(), R.string.IDS_0301));
       activity.onBackPressed();
@@ -200,8 +205,10 @@ public class ShredTaskTest {
     }
     await(null);
     assertTrue(shows(progress, R.string.IDS_0253));
-    assertEquals(app.getString(R.string.IDS_0253), notification(app.getString(R.string.IDS_0282)).extras.getCharSequence(Notification.EXTRA_TEXT));
+    assertEquals(app.getString(R.string.IDS_0253), notifications(app.getString(R.string.IDS_0282)).get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
     assertTrue(shadowOf(service).isStoppedBySelf());
+    service.onStartCommand(new Intent(Constants.IntentActions.stopAction), 0, 2);
+    assertTrue(shadowOf(service).isForegroundStopped());
 
     choose(card, R.id.menu_erase_empty);
     activity.findViewById(R.id.snackbar_action).performClick();
@@ -209,6 +216,16 @@ public class ShredTaskTest {
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     await(null);
     assertEquals(app.getString(R.string.IDS_0259), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void cancelTappedBeforeTheWorkerStartsEndsTheShredInterrupted() throws Exception {
+    ShredTask task = new ShredTask(activity, card.getPath(), false);
+    Dialog progress = ShadowDialog.getLatestDialog();
+    progress.findViewById(R.id.button_negative).performClick();
+    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, card.getPath());
+    await(null);
+    assertTrue(shows(progress, R.string.IDS_0253));
   }
 
   @Test
@@ -249,6 +266,6 @@ public class ShredTaskTest {
     progress.advance(1);
     ShadowLooper.idleMainLooper();
     assertTrue(shows(dialog, "67%"));
-    assertTrue(notification("67% - ZERO_FILLER") != null);
+    assertEquals(1, notifications("67% - ZERO_FILLER").size());
   }
 }

@@ -395,14 +395,16 @@ public class FileUtils {
 
             while ((line = reader.readLine()) != null) {
                 // Each line is expected as "size whitespace path". Keys are the paths exactly as
-                // du prints them.
-                String[] chunks = line.split("\\s+");
+                // du prints them, spaces included.
+                String[] chunks = line.split("\\s+", 2);
 
                 Long size = Long.parseLong(chunks[0]);
                 String name = chunks[1];
 
                 diskUsageMap.put(name, size);
             }
+            reader.close();
+            du.destroy();
         } catch (IOException e) {
 
             Log.w(tag, "Could not execute DU command for " + entry.getAbsolutePath(), e);
