@@ -118,6 +118,10 @@ public class DeviceWiper {
     			raf.close();
 
     			result = wipeWithPatterns(new File(uniqueFilename), toWrite);
+    			// A device with no usable space left is the normal end of a free-space wipe.
+    			if (result == ShredResult.ERASER_FAILED && getDevice().getRoot().getUsableSpace() < AbstractShredder.BUFFER_SIZE) {
+    				break;
+    			}
     			if (result != ShredResult.SUCCESS) {
     				return result;
     			}
