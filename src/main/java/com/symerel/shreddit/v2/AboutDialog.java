@@ -2,7 +2,7 @@ package com.symerel.shreddit.v2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 
 import com.symerel.shreddit.v2.settings.AppSettings;
 import com.symerel.shreddit.v2.shred.PackageUtils;
@@ -31,11 +31,11 @@ public class AboutDialog {
 
     String aboutText = "" + activity.getString(R.string.IDS_0004);
 
-    new e.a_2(activity, AppSettings.getInstance().getDialogTheme())
-        .a(appNameText)
-        .b(aboutText)
+    new AlertDialog.Builder(activity, AppSettings.getInstance().getDialogTheme())
+        .setTitle(appNameText)
+        .setMessage(aboutText)
 
-        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int id) {
             // Only OK marks the text as accepted. Cancel does nothing, so it stays unaccepted.
@@ -44,14 +44,14 @@ public class AboutDialog {
           }
         })
 
-        .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int id) {
 
           }
         })
 
-        .b()
+        .create()
         .show();
   }
 

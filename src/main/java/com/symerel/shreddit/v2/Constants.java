@@ -24,7 +24,7 @@ public final class Constants {
   }
 
   /**
-   * This value is also passed twice to the com.a.a.e_2 chain in ExplorerAdapter for image entries.
+   * This value is also passed twice to Glide's override in ExplorerAdapter for image entries.
    * Changing it affects that call too.
    */
   public static final class NotificationId {

@@ -2,7 +2,7 @@ package com.symerel.shreddit.v2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -83,15 +83,15 @@ public enum ShredResult {
     } else {
       try {
 
-        new e.a_2(parent, AppSettings.getInstance().getDialogTheme())
-                .a(getTitleResId()).b(message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(parent, AppSettings.getInstance().getDialogTheme())
+                .setTitle(getTitleResId()).setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                   }
                 })
-                .c();
+                .show();
 
       } catch (Exception e) {
         Log.e(TAG, "> FATAL EXCEPTION: showPrompt() > ", e);

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.symerel.shreddit.v2.Constants;
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.shred.FileUtils;
@@ -123,15 +124,15 @@ public class ExplorerAdapter extends ArrayAdapter {
     ViewHolder holder = (ViewHolder) convertView.getTag();
     holder.nameView.setText(entry.getName());
 
-    // Image files go through the com.a.a.e_2 chain. All other files get the icon from FileUtils.
+    // Image files go through Glide. All other files get the icon from FileUtils.
     if (com.symerel.shreddit.v2.shred.files.FileUtils.getMediaType(entry.getFile()).isImage()) {
 
-      com.a.a.e_2
-          .a(activity)
-          .a(entry.getFile())
-          .a(Constants.NotificationId.notificationId, Constants.NotificationId.notificationId)
-          .a()
-          .a(holder.iconView);
+      Glide
+          .with(activity)
+          .load(entry.getFile())
+          .override(Constants.NotificationId.notificationId, Constants.NotificationId.notificationId)
+          .centerCrop()
+          .into(holder.iconView);
     } else {
       Drawable icon = FileUtils.getFileIcon(this.activity, entry.getFile());
       holder.iconView.setImageDrawable(icon);

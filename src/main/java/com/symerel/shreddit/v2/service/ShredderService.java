@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v7.a.q;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.symerel.shreddit.v2.Constants;
@@ -28,7 +28,7 @@ public class ShredderService extends Service {
 
 	private ExecutorService executor;
 	private NotificationManager notificationManager;
-	private q.a_2 notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 
 	/**
 	 * Stops the service only when no shred is running; otherwise it stays in the foreground.
@@ -61,12 +61,12 @@ public class ShredderService extends Service {
 		Log.d(TAG, "iWipeTaskProgId = " + iWipeTaskProgId);
 
 		notificationBuilder
-				.a(R.mipmap.ic_action_delete_light)
-				.a(getString(R.string.IDS_0284))
-				.b(getString(R.string.IDS_0285))
-				.a(true);
+				.setSmallIcon(R.mipmap.ic_action_delete_light)
+				.setContentTitle(getString(R.string.IDS_0284))
+				.setContentText(getString(R.string.IDS_0285))
+				.setOngoing(true);
 
-		startForeground(iWipeTaskProgId, notificationBuilder.a());
+		startForeground(iWipeTaskProgId, notificationBuilder.build());
 		isForeground = true;
 	}
 
@@ -80,7 +80,7 @@ public class ShredderService extends Service {
 	public void onCreate() {
 		executor = Executors.newFixedThreadPool(3);
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder = new q.a_2(this);
+		notificationBuilder = new NotificationCompat.Builder(this);
 		instance = this;
 	}
 

@@ -285,12 +285,12 @@ public final class FileUtils {
 				List<CharSequence> temp = new ArrayList<>();
 				temp.add(activity.getString(R.string.IDS_0181, item.getFile().getAbsolutePath()));
 				temp.add(activity.getString(R.string.IDS_0183, DateFormat.getDateFormat(activity).format(item.getDate())));
-				temp.add(activity.getString(R.string.IDS_0182, a.a.a.a.a_2.a(item.getSize())));
+				temp.add(activity.getString(R.string.IDS_0182, org.apache.commons.io.FileUtils.byteCountToDisplaySize(item.getSize())));
 				
 				// The cast requires a MainActivity. Any exception in this block replaces the whole
 				// list with a single error line.
 				if(((MainActivity)activity).getSettings().isShowChecksumInProperties()) {
-					temp.add(activity.getString(R.string.IDS_0184, a.a.a.a.a_2.e(item.getFile())));
+					temp.add(activity.getString(R.string.IDS_0184, org.apache.commons.io.FileUtils.checksumCRC32(item.getFile())));
 				}
 				
 				result = temp.toArray(new CharSequence[temp.size()]);
@@ -316,7 +316,7 @@ public final class FileUtils {
 	public static ShredResult eraseFile(File file) {
 		ShredResult result = ShredResult.SUCCESS;
 		try {
-			a.a.a.a.a_2.d(file);
+			org.apache.commons.io.FileUtils.forceDelete(file);
 		} catch (IOException e) {
 			result = ShredResult.ERASER_FAILED;
 		}
@@ -337,7 +337,7 @@ public final class FileUtils {
 			if(com.symerel.shreddit.v2.shred.files.FileUtils.getMediaType(file).isMedia()) {
 				result = DeviceShredder.deleteMediaFile(file);
 			} else {
-				a.a.a.a.a_2.d(file);
+				org.apache.commons.io.FileUtils.forceDelete(file);
 			}
 		} catch (IOException e) {
 			result = ShredResult.ERASER_FAILED;
@@ -529,14 +529,14 @@ public final class FileUtils {
 				if(copyRecursive(mode, clip.get(i), newParentDir, checkInterrupt)) {
 					if(getClipboardMode() == 1) {
 						if(tempFileNew.isFile()) {
-							if(a.a.a.a.a_2.b(tempFileNew)) {
+							if(org.apache.commons.io.FileUtils.deleteQuietly(tempFileNew)) {
 								Log.i(TAG, "File deleted after paste "+tempFileNew.getAbsolutePath());
 							} else {
 								Log.w(TAG, "File NOT deleted after paste "+tempFileNew.getAbsolutePath());
 							}
 						} else {
 							try {
-								a.a.a.a.a_2.a(tempFileNew);
+								org.apache.commons.io.FileUtils.deleteDirectory(tempFileNew);
 							} catch (IOException e) {
 								Log.e(TAG, "Error while deleting directory after paste - "+tempFileNew.getAbsolutePath(), e);
 								// A failed directory removal aborts the rest of the paste.
@@ -574,7 +574,7 @@ public final class FileUtils {
 					
 				} else {
 					// it's a file
-					a.a.a.a.a_2.a(file, newParentDir);
+					org.apache.commons.io.FileUtils.copyFileToDirectory(file, newParentDir);
 				}
 			} catch (Exception ex) {
 				result = false;
@@ -651,10 +651,10 @@ public final class FileUtils {
 		} catch (Exception e) {
 			Log.e(TAG, "Error navigating to path" + path, e);
 			
-		    new android.support.v7.a.e.a_2(activity)
-		    	.a(activity.getString(R.string.IDS_0046))
-		    	.b(activity.getString(R.string.IDS_0086))
-		    	.c();
+		    new android.support.v7.app.AlertDialog.Builder(activity)
+		    	.setTitle(activity.getString(R.string.IDS_0046))
+		    	.setMessage(activity.getString(R.string.IDS_0086))
+		    	.show();
 		}
 
 	}

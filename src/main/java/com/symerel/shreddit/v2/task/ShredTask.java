@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Process;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.q;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,7 +49,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 	private boolean fileMode;
 	private boolean showNotification = true;
 	private NotificationManager notificationManager;
-	private q.a_2 notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 	/**
 	 * Replaced by a random id in initLabels, which runs before the first notification is posted.
 	 */
@@ -142,22 +142,22 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		
 		notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		notificationBuilder = new q.a_2(activity);
+		notificationBuilder = new NotificationCompat.Builder(activity);
 		
 		notificationBuilder
-			.c(activity.getString(R.string.IDS_0281))
-			.a("0%" + " - " + targetLabel)
-			.b(message)
-			.a(true)
-			.a(R.mipmap.ic_action_delete_light)
-			.a(contentIntent);
+			.setTicker(activity.getString(R.string.IDS_0281))
+			.setContentTitle("0%" + " - " + targetLabel)
+			.setContentText(message)
+			.setOngoing(true)
+			.setSmallIcon(R.mipmap.ic_action_delete_light)
+			.setContentIntent(contentIntent);
 		
 		// Posts the 0% notification as soon as the task is constructed, before execute().
 		updateNotification();
 	}
 	
 	private void updateNotification() {
-		Notification noti = notificationBuilder.a();
+		Notification noti = notificationBuilder.build();
 		notificationManager.notify(notificationId, noti);
 	}
 	
@@ -231,11 +231,11 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		
 		if (showNotification) {
 			notificationBuilder
-				.a(activity.getString(R.string.IDS_0282))
-				.b(label)
-				.a(0, 0, false)
-				.a(false)
-				.b(true);
+				.setContentTitle(activity.getString(R.string.IDS_0282))
+				.setContentText(label)
+				.setProgress(0, 0, false)
+				.setOngoing(false)
+				.setAutoCancel(true);
 			updateNotification();
 		}
 		
@@ -254,8 +254,8 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		
 		if (showNotification) {
 			notificationBuilder
-				.a(values[0].getPercent() + "%" + " - " + targetLabel)
-				.a(100, values[0].getPercent(), false);
+				.setContentTitle(values[0].getPercent() + "%" + " - " + targetLabel)
+				.setProgress(100, values[0].getPercent(), false);
 			updateNotification();
 		}
 	}

@@ -2,7 +2,7 @@ package com.symerel.shreddit.v2.view.dialogs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 
 import com.symerel.shreddit.v2.R;
 import com.symerel.shreddit.v2.settings.AppSettings;
@@ -15,11 +15,11 @@ import com.symerel.shreddit.v2.shred.PackageUtils;
 public class AlertDialogs {
 
 	public static void showNotice(Activity activity) {
-		new e.a_2(activity, AppSettings.getInstance().getDialogTheme())
-			.b(android.R.drawable.ic_dialog_alert)
-			.a(activity.getString(R.string.IDS_0046))
-			.b(activity.getString(R.string.IDS_0061))
-			.a(android.R.string.ok,
+		new AlertDialog.Builder(activity, AppSettings.getInstance().getDialogTheme())
+			.setIcon(android.R.drawable.ic_dialog_alert)
+			.setTitle(activity.getString(R.string.IDS_0046))
+			.setMessage(activity.getString(R.string.IDS_0061))
+			.setPositiveButton(android.R.string.ok,
 	            new DialogInterface.OnClickListener() {
 
 	                @Override
@@ -28,18 +28,18 @@ public class AlertDialogs {
 	                }
 
 	            })
-	        .c();
+	        .show();
 	}
 
 	/**
 	 * Same icon and title as showNotice; only the message differs.
 	 */
 	public static void showWarning(Activity activity) {
-		new e.a_2(activity, AppSettings.getInstance().getDialogTheme())
-			.b(android.R.drawable.ic_dialog_alert)
-			.a(activity.getString(R.string.IDS_0046))
-			.b(activity.getString(R.string.IDS_0052))
-			.a(android.R.string.ok,
+		new AlertDialog.Builder(activity, AppSettings.getInstance().getDialogTheme())
+			.setIcon(android.R.drawable.ic_dialog_alert)
+			.setTitle(activity.getString(R.string.IDS_0046))
+			.setMessage(activity.getString(R.string.IDS_0052))
+			.setPositiveButton(android.R.string.ok,
 	            new DialogInterface.OnClickListener() {
 
 	                @Override
@@ -48,15 +48,15 @@ public class AlertDialogs {
 	                }
 
 	            })
-	        .c();
+	        .show();
 	}
 
 	public static void showError(Activity activity) {
-        new e.a_2(activity, AppSettings.getInstance().getDialogTheme())
-        .b(android.R.drawable.ic_dialog_alert)
-        .a(activity.getString(R.string.IDS_0300))
-        .b(activity.getString(R.string.IDS_0301))
-        .a(android.R.string.ok,
+        new AlertDialog.Builder(activity, AppSettings.getInstance().getDialogTheme())
+        .setIcon(android.R.drawable.ic_dialog_alert)
+        .setTitle(activity.getString(R.string.IDS_0300))
+        .setMessage(activity.getString(R.string.IDS_0301))
+        .setPositiveButton(android.R.string.ok,
             new DialogInterface.OnClickListener() {
 
                 @Override
@@ -65,15 +65,15 @@ public class AlertDialogs {
                 }
 
             }
-        ).c();
+        ).show();
     }
 
     public static void showVersionInfo(Activity activity) {
-        new e.a_2(activity, AppSettings.getInstance().getDialogTheme())
-            .b(android.R.drawable.ic_dialog_info)
-            .a(activity.getString(R.string.IDS_0302, PackageUtils.getVersionName())) 
-            .b(activity.getString(R.string.IDS_0303))
-            .a(android.R.string.ok,
+        new AlertDialog.Builder(activity, AppSettings.getInstance().getDialogTheme())
+            .setIcon(android.R.drawable.ic_dialog_info)
+            .setTitle(activity.getString(R.string.IDS_0302, PackageUtils.getVersionName())) 
+            .setMessage(activity.getString(R.string.IDS_0303))
+            .setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -87,6 +87,6 @@ public class AlertDialogs {
 
                 }
             )
-            .c();
+            .show();
     }
 }
