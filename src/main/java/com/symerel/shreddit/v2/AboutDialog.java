@@ -27,7 +27,7 @@ public class AboutDialog {
     String appName = activity.getString(R.string.IDS_0001);
     // The version name comes from the installed package info. For version "2.1" this gives the app
     // name followed by " v2.1".
-    String appNameText = appName + " v" + PackageUtils.getPackageInfo2(activity).versionName;
+    String appNameText = appName + " v" + PackageUtils.getPackageInfo(activity).versionName;
 
     String aboutText = "" + activity.getString(R.string.IDS_0004);
 

@@ -48,7 +48,7 @@ public class App extends Application {
   /**
    * Re-creates the activity, so a changed theme or language is applied.
    */
-  public static void restartActivity2(Activity activity) {
+  public static void restartActivity(Activity activity) {
     activity.recreate();
   }
 }

@@ -271,7 +271,7 @@ public class MainActivity extends ActivityHost {
         }
         new AlertDialog.Builder(this, getSettings().getDialogTheme())
                 .setTitle(R.string.menu_shred)
-                .setMessage(getString(R.string.prompt_shred, com.symerel.shreddit.v2.shred.files.FileUtils.getFilesList2(files)))
+                .setMessage(getString(R.string.prompt_shred, com.symerel.shreddit.v2.shred.files.FileUtils.getFilesList(files)))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

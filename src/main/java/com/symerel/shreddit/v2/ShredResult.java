@@ -68,13 +68,13 @@ public enum ShredResult {
   }
 
   /**
-   * Shows this result's own message. Use showPrompt2 to show a different text.
+   * Shows this result's own message. Use showPrompt to show a different text.
    */
-  public void show2(Activity parent) {
-    showPrompt2(parent, getMessage());
+  public void show(Activity parent) {
+    showPrompt(parent, getMessage());
   }
 
-  public void showPrompt2(Activity parent, String message) {
+  public void showPrompt(Activity parent, String message) {
 
     // modeOne results (SUCCESS, SUCC_DEVICE_SHRED) get a short toast. Every other category gets a
     // titled dialog with an OK button.

@@ -40,7 +40,7 @@ public final class Storage {
   /**
    * The app's folder on the device with the given root: root/Android/data/package name.
    */
-  public static String getAppPackageFolder2(File root) {
+  public static String getAppPackageFolder(File root) {
     return root.getAbsolutePath() + File.separator + "Android" + File.separator + "data"
         + File.separator + App.getContext().getPackageName();
   }
@@ -49,9 +49,9 @@ public final class Storage {
    * Creates the app's folder on the device and returns a writable temp folder inside it.
    */
   public static String ensureAppFilesDir(File root) {
-    String folder = getAppPackageFolder2(root);
-    FileUtils.mkDir2(folder);
-    return FileUtils.getValidTempDir2(folder, "tmp");
+    String folder = getAppPackageFolder(root);
+    FileUtils.mkDir(folder);
+    return FileUtils.getValidTempDir(folder, "tmp");
   }
 
   private static boolean isRemovable(File volume) {

@@ -221,14 +221,14 @@ public final class AppSettings {
      * acceptEula runs for it.
      */
     public boolean isEulaAccepted() {
-        PackageInfo pInfo = PackageUtils.getPackageInfo2(context);
+        PackageInfo pInfo = PackageUtils.getPackageInfo(context);
 
         final String eulaKey = eulaPrefix + pInfo.versionCode;
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(eulaKey, false);
     }
 
     public boolean acceptEula() {
-        PackageInfo pInfo = PackageUtils.getPackageInfo2(context);
+        PackageInfo pInfo = PackageUtils.getPackageInfo(context);
 
         final String eulaKey = eulaPrefix + pInfo.versionCode;
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();

@@ -47,7 +47,7 @@ public final class FileShredder {
         this.files = files;
         this.progress = progress;
         this.listener = listener;
-        final long filesSize = FileUtils.getDirSize2(files);
+        final long filesSize = FileUtils.getDirSize(files);
         final List<ByteChunk> passes = ShredStrategy.getPasses();
         int passCount = ShredStrategy.countPasses(passes);
         final long maxProgress = filesSize * passCount;

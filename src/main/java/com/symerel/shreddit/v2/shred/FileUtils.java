@@ -403,7 +403,7 @@ public final class FileUtils {
 	    return result == ShredResult.SUCCESS && failure != null ? failure : result;
 	}
 
-	public static int getBatteryPercentage2() {
+	public static int getBatteryPercentage() {
 	    int iLevel = -1;
 
 	    try {
@@ -442,7 +442,7 @@ public final class FileUtils {
 	    return path;
 	}
 	
-	public static void applyLocale2() {
+	public static void applyLocale() {
     	Options.Language lang = AppSettings.getInstance().getLanguage();
     	String lan = lang.toString();
     	

@@ -15,7 +15,7 @@ public final class PackageUtils {
 
 	}
 
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -25,10 +25,10 @@ public final class PackageUtils {
 	}
 
 	public static int getVersionCode() {
-		return getPackageInfo2(App.getContext()).versionCode;
+		return getPackageInfo(App.getContext()).versionCode;
 	}
 
 	public static String getVersionName() {
-		return getPackageInfo2(App.getContext()).versionName;
+		return getPackageInfo(App.getContext()).versionName;
 	}
 }

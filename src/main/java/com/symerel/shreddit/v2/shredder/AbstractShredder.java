@@ -122,7 +122,7 @@ public abstract class AbstractShredder {
 	/**
 	 * Shreds the file given at construction, using its options.
 	 */
-	protected ShredResult shred2(ProgressCallback progressCallback, CancelToken cancelToken) throws IOException {
+	protected ShredResult shred(ProgressCallback progressCallback, CancelToken cancelToken) throws IOException {
 		return shredWith(options, progressCallback, cancelToken);
 	}
 

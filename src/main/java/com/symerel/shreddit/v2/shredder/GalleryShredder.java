@@ -42,7 +42,7 @@ public class GalleryShredder extends AbstractShredder implements Shredder {
 
 	@Override
 	public ShredResult shred(ProgressCallback progressCallback, CancelToken cancelToken) throws IOException {
-		ShredResult result = super.shred2(progressCallback, cancelToken);
+		ShredResult result = super.shred(progressCallback, cancelToken);
 		// Runs even when the shred was interrupted or failed.
 		this.removeFromGallery();
 		return result;

@@ -22,6 +22,6 @@ public class PlainShredder extends AbstractShredder implements Shredder {
 	 */
 	@Override
 	public ShredResult shred(ProgressCallback progressCallback, CancelToken cancelToken) throws IOException {
-		return super.shred2(progressCallback, cancelToken);
+		return super.shred(progressCallback, cancelToken);
 	}
 }

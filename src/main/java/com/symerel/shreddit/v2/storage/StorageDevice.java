@@ -81,7 +81,7 @@ public class StorageDevice {
         }
 
         // clean up temp dir
-        status = cleanTempDir2(storage.getRoot());
+        status = cleanTempDir(storage.getRoot());
 
         return (status);
     }
@@ -89,11 +89,11 @@ public class StorageDevice {
     /*
      * Cleans up a tempDir with all it's contents.
      */
-    public static ShredResult cleanTempDir2(File storageRoot) {
+    public static ShredResult cleanTempDir(File storageRoot) {
         // This always returns UNKNOWN; eraseFile's outcome doesn't affect it.
         ShredResult fsStatus = ShredResult.UNKNOWN;
 
-        String cleanupRoot = Storage.getAppPackageFolder2(storageRoot);
+        String cleanupRoot = Storage.getAppPackageFolder(storageRoot);
 
         // temp dir
         File tmpDir = new File(cleanupRoot);
@@ -126,7 +126,7 @@ public class StorageDevice {
         return (canWriteToDir(new File(dirPath)));
     }
 
-    public static synchronized List<File> listFiles2(StorageDevice storage) {
+    public static synchronized List<File> listFiles(StorageDevice storage) {
         // A missing or unreadable root throws NullPointerException rather than giving an empty
         // list. The returned list is fixed-size and backed by the array.
         File[] files = storage.getRoot().listFiles();

@@ -26,7 +26,7 @@ public class StorageDevices {
      * Lookup uses the exact absolute path string. It gives null before the first load or for an
      * unknown path.
      */
-    public static StorageDevice getDevice2(String path) {
+    public static StorageDevice getDevice(String path) {
 
         StorageDevice sDevice = null;
 

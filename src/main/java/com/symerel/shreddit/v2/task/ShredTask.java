@@ -61,7 +61,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 	 */
 	public ShredTask(Activity activity, String targetPath, boolean fileMode) {
 		this.activity = activity;
-		this.target = StorageDevices.getDevice2(targetPath);
+		this.target = StorageDevices.getDevice(targetPath);
 		this.fileMode = fileMode;
 		
 		showDialog();
@@ -199,7 +199,7 @@ public class ShredTask extends AsyncTask<String, ProgressCallback, ShredResult> 
 		ShredResult result = ShredResult.UNKNOWN;
 
 		if (this.fileMode) {
-			FileShredder fileShredder = new FileShredder(files != null ? files : StorageDevice.listFiles2(target), this, controller);
+			FileShredder fileShredder = new FileShredder(files != null ? files : StorageDevice.listFiles(target), this, controller);
 			result = fileShredder.shredAll();
 		} else {
 			DeviceWiper killer = new DeviceWiper(target, controller, this);

@@ -109,7 +109,7 @@ public class ZipTask extends AsyncTask<List<File>, ProgressCallback, ShredResult
         }
 
         // The cast fails unless the task was started from a MainActivity.
-        result.show2(activity);
+        result.show(activity);
         ((MainActivity)activity).reloadListing();
 	}
 

@@ -112,7 +112,7 @@ public abstract class ActivityHost extends AppCompatActivity implements SharedPr
         // The listener is registered here and unregistered in onDestroy, so it lives exactly as
         // long as the activity.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
-        FileUtils.applyLocale2();
+        FileUtils.applyLocale();
     }
 
     @Override

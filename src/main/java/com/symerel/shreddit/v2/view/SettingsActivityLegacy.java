@@ -56,7 +56,7 @@ public class SettingsActivityLegacy extends PreferenceActivity {
 		
 		// Theme and locale are applied before super.onCreate so the screen is built with them.
 		setTheme(AppSettings.getInstance().getAppTheme());
-		FileUtils.applyLocale2();
+		FileUtils.applyLocale();
 		
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference_headers_legacy);
@@ -134,7 +134,7 @@ public class SettingsActivityLegacy extends PreferenceActivity {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// Restarts so onCreate reapplies the theme; returning true lets the new value be
 				// stored.
-				App.restartActivity2(SettingsActivityLegacy.this);
+				App.restartActivity(SettingsActivityLegacy.this);
 				Toast.makeText(SettingsActivityLegacy.this, R.string.IDS_0292, Toast.LENGTH_LONG).show();
 				return true;
 			}
@@ -146,8 +146,8 @@ public class SettingsActivityLegacy extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// The locale is reapplied, then the activity restarts to redraw its text.
-				FileUtils.applyLocale2();
-				App.restartActivity2(SettingsActivityLegacy.this);
+				FileUtils.applyLocale();
+				App.restartActivity(SettingsActivityLegacy.this);
 				Toast.makeText(SettingsActivityLegacy.this, R.string.IDS_0290, Toast.LENGTH_LONG).show();
 				return true;
 			}

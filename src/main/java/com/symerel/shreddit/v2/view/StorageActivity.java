@@ -61,7 +61,7 @@ public class StorageActivity extends ActivityHost implements AdapterView.OnItemC
     private void updateBatteryInfo(TextView view) {
         // A negative reading means the level is unavailable, so the view is hidden rather than
         // showing a negative percentage.
-        final int batteryPercentage = FileUtils.getBatteryPercentage2();
+        final int batteryPercentage = FileUtils.getBatteryPercentage();
         if (batteryPercentage < 0) {
             view.setVisibility(View.GONE);
         } else {

@@ -36,7 +36,7 @@ public class BootReceiverTest {
     locked.setLocked(true);
     File root = Storage.getExternalStorageRoot();
     File left = AppTestSupport.makeFile(new File(Storage.ensureAppFilesDir(card)), ".1.dlt", 10);
-    File folder = new File(Storage.getAppPackageFolder2(root));
+    File folder = new File(Storage.getAppPackageFolder(root));
     AppTestSupport.makeFile(new File(Storage.ensureAppFilesDir(root)), ".2.dlt", 10);
 
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -76,7 +76,7 @@ public class DeviceWiperTest {
   public void setUp() throws Exception {
     root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card");
     device = ShredTaskTest.registerSmallDevice(root);
-    folder = new File(Storage.getAppPackageFolder2(root));
+    folder = new File(Storage.getAppPackageFolder(root));
   }
 
   @After

@@ -151,8 +151,8 @@ public class ShredTaskTest {
 
   @Test
   public void eraseEmptyWipesTheSmallDeviceWhileLockedThenClearsItsAppFolder() throws Exception {
-    StorageDevice device = StorageDevices.getDevice2(card.getPath());
-    File folder = new File(Storage.getAppPackageFolder2(card));
+    StorageDevice device = StorageDevices.getDevice(card.getPath());
+    File folder = new File(Storage.getAppPackageFolder(card));
     choose(card, R.id.menu_erase_empty);
     synchronized (AbstractShredder.class) { // holds the wipe at its first pass
       activity.findViewById(R.id.snackbar_action).performClick();
@@ -186,7 +186,7 @@ public class ShredTaskTest {
 
   @Test
   public void progressDialogCancelsOrHidesWhileStateAndServiceFollowTheShred() throws Exception {
-    StorageDevice device = StorageDevices.getDevice2(card.getPath());
+    StorageDevice device = StorageDevices.getDevice(card.getPath());
     ShredderService service;
     Dialog progress;
     choose(card, R.id.menu_erase_empty);
@@ -231,7 +231,7 @@ public class ShredTaskTest {
   @Test
   public void stateRunsWhileAShredGoesOnAfterAnotherIsCancelled() throws Exception {
     AppTestSupport.makeFile(card, "a.bin", 20000);
-    StorageDevice device = StorageDevices.getDevice2(card.getPath());
+    StorageDevice device = StorageDevices.getDevice(card.getPath());
     Dialog wipe;
     synchronized (StorageDevice.class) { // holds the full erase before it lists the files
       choose(card, R.id.menu_erase_full);

@@ -113,7 +113,7 @@ public class StorageActivityTest {
   @Test
   public void refreshMenuAndDrawerItems() throws Exception {
     Activity storage = Screens.launch();
-    File leftOver = AppTestSupport.makeFile(new File(Storage.getAppPackageFolder2(Storage.getExternalStorageRoot()), "tmp1"), "x.dlt", 8);
+    File leftOver = AppTestSupport.makeFile(new File(Storage.getAppPackageFolder(Storage.getExternalStorageRoot()), "tmp1"), "x.dlt", 8);
     storage.findViewById(R.id.fab).performClick();
     Screens.idle(300);
     assertFalse(leftOver.exists());

@@ -30,7 +30,7 @@ public class FileUtils {
      * @param files The list of files
      * @return long size
      */
-    public static long getDirSize2(List<File> files) {
+    public static long getDirSize(List<File> files) {
         long length = 0;
 
         // A null list gives 0. Directories are summed recursively and plain files by length. Any
@@ -102,7 +102,7 @@ public class FileUtils {
      *
      * @return true if already exists or created with success
      */
-    public static boolean mkDir2(String targetDirectoryPath) {
+    public static boolean mkDir(String targetDirectoryPath) {
         File targetDirectory = new File(targetDirectoryPath);
 
         boolean status = false;
@@ -144,7 +144,7 @@ public class FileUtils {
      * Returns a writable sub directory of the desired path, trying numbered
      * variants of the name; falls back to the desired path itself.
      */
-    public static String getValidTempDir2(String desiredPath, CharSequence fileName) {
+    public static String getValidTempDir(String desiredPath, CharSequence fileName) {
         String resultPath = desiredPath;
         String query = desiredPath + File.separator + fileName;
 
@@ -184,7 +184,7 @@ public class FileUtils {
         return resultPath;
     }
 
-    public static String getFilesList2(List<File> fileList) {
+    public static String getFilesList(List<File> fileList) {
         String fileNames = "";
 
         try {
