@@ -38,10 +38,10 @@ public final class Constants {
    */
   public static final class ServiceMode {
 
-    public static int modeOne = 1;
-    public static int modeMinusOne = -1;
-    public static int modeZero = 0;
-    public static int modeTwo = 2;
+    public static int done = 1;
+    public static int error = -1;
+    public static int cancelled = 0;
+    public static int locked = 2;
 
   }
 
@@ -56,7 +56,7 @@ public final class Constants {
    */
   public static final class RequestCodes {
 
-    public static int requestCode1 = 164;
+    public static int writePermission = 164;
     public static int requestCode2 = 165;
     public static int requestCode3 = 166;
     public static int requestCode4 = 167;

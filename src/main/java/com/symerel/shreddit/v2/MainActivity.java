@@ -251,7 +251,7 @@ public class MainActivity extends ActivityHost {
 
     private void paste() {
         final File target = currentDir;
-        if (FileUtils.isInsideClipboard(target)) {
+        if (FileUtils.canPasteInto(target)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -19,14 +19,14 @@ public enum ShredResult {
    * The ServiceMode fields are not final, but each constant stores the int value they hold when
    * this enum is initialised. Reassigning them later changes nothing here.
    */
-  UNKNOWN(-1, R.string.IDS_0205, ServiceMode.modeMinusOne),
-  SUCCESS(0, R.string.IDS_0206, ServiceMode.modeOne),
-  ACCESS_DENIED(1, R.string.IDS_0207, ServiceMode.modeMinusOne),
-  ERASER_FAILED(2, R.string.IDS_0208, ServiceMode.modeMinusOne),
-  FAILED(4, R.string.IDS_0209, ServiceMode.modeMinusOne),
-  INTERRUPTED(5, R.string.IDS_0253, ServiceMode.modeZero),
-  DEVICE_LOCKED(6, R.string.IDS_0280, ServiceMode.modeTwo),
-  SUCC_DEVICE_SHRED(7, R.string.IDS_0259, ServiceMode.modeOne);
+  UNKNOWN(-1, R.string.IDS_0205, ServiceMode.error),
+  SUCCESS(0, R.string.IDS_0206, ServiceMode.done),
+  ACCESS_DENIED(1, R.string.IDS_0207, ServiceMode.error),
+  ERASER_FAILED(2, R.string.IDS_0208, ServiceMode.error),
+  FAILED(4, R.string.IDS_0209, ServiceMode.error),
+  INTERRUPTED(5, R.string.IDS_0253, ServiceMode.cancelled),
+  DEVICE_LOCKED(6, R.string.IDS_0280, ServiceMode.locked),
+  SUCC_DEVICE_SHRED(7, R.string.IDS_0259, ServiceMode.done);
 
   private final int code;
   private final int messageResId;
@@ -50,13 +50,13 @@ public enum ShredResult {
 
     int result = 0;
 
-    if (getCategory() == ServiceMode.modeZero) {
+    if (getCategory() == ServiceMode.cancelled) {
       result = R.string.IDS_0254;
-    } else if (getCategory() == ServiceMode.modeTwo) {
+    } else if (getCategory() == ServiceMode.locked) {
       result = R.string.IDS_0255;
-    } else if (getCategory() == ServiceMode.modeMinusOne) {
+    } else if (getCategory() == ServiceMode.error) {
       result = R.string.IDS_0046;
-    } else if (getCategory() == ServiceMode.modeOne) {
+    } else if (getCategory() == ServiceMode.done) {
       result = R.string.IDS_0047;
     }
 
@@ -76,9 +76,9 @@ public enum ShredResult {
 
   public void showPrompt(Activity parent, String message) {
 
-    // modeOne results (SUCCESS, SUCC_DEVICE_SHRED) get a short toast. Every other category gets a
+    // Done results (SUCCESS, SUCC_DEVICE_SHRED) get a short toast. Every other category gets a
     // titled dialog with an OK button.
-    if (getCategory() == ServiceMode.modeOne) {
+    if (getCategory() == ServiceMode.done) {
       Toast.makeText(parent, message, Toast.LENGTH_SHORT).show();
     } else {
       try {

@@ -68,11 +68,11 @@ public final class FileUtils {
 	 * Sends the link to the Facebook app if one is installed; otherwise opens the web sharer in
 	 * whatever handles ACTION_VIEW.
 	 */
-	public static void shareOnFacebook(Activity activty, String link) {
+	public static void shareOnFacebook(Activity activity, String link) {
 	    Intent intent = new Intent(Intent.ACTION_SEND);
 	    intent.setType("text/plain");
 	    intent.putExtra(android.content.Intent.EXTRA_TEXT, link);
-	    PackageManager pm = activty.getPackageManager();
+	    PackageManager pm = activity.getPackageManager();
 	    List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
 	    boolean foundApp = false;
 	    for (ResolveInfo info : matches) {
@@ -91,7 +91,7 @@ public final class FileUtils {
 	        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 	    }
 
-	    activty.startActivity(intent);
+	    activity.startActivity(intent);
 	}
 	
 	/**
@@ -452,7 +452,7 @@ public final class FileUtils {
     		Log.d(TAG, " > applyLocale() > lang = "+lan);
     	}
         
-        Locale locale = new Locale(lan.toString());
+        Locale locale = new Locale(lan);
         
         Resources resources = App.getAppResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -474,7 +474,7 @@ public final class FileUtils {
 	 * Returns false for an empty or unset clipboard. Otherwise returns true only when the path
 	 * lies under no clipboard entry.
 	 */
-	public static boolean isInsideClipboard(File file) {
+	public static boolean canPasteInto(File file) {
 		boolean result = false;
 		
 		if (getClipboard() == null || getClipboard().isEmpty()) {
@@ -602,8 +602,8 @@ public final class FileUtils {
 					@Override
 					public void onClick(View view) {
 						if(enabled) {
-							com.symerel.shreddit.v2.shred.FileUtils.openAppSettings(host);
-							com.symerel.shreddit.v2.shred.FileUtils.scheduleRefresh(host, 1000);
+							openAppSettings(host);
+							scheduleRefresh(host, 1000);
 						}
 					}
 					
@@ -616,7 +616,7 @@ public final class FileUtils {
 						super.onDismissed(snackbar, event);
 
 						// Callback triggered after dismissal.
-						com.symerel.shreddit.v2.shred.FileUtils.scheduleRefresh(host, 1000);
+						scheduleRefresh(host, 1000);
 					}
 				});
 			}
@@ -640,7 +640,7 @@ public final class FileUtils {
 
 	private static void navigateTo(String path, Activity activity) {
 		try {
-			File f = new File(path.toString());
+			File f = new File(path);
 			// A missing path or a regular file ends up in the catch and shows an error dialog
 			// instead of listing.
 			if (f.isDirectory() && f.exists()) {

@@ -27,7 +27,7 @@ public final class PermissionUtils {
 				&& ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity,
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					Constants.RequestCodes.requestCode1);
+					Constants.RequestCodes.writePermission);
 		}
 	}
 }

@@ -8,18 +8,18 @@ import java.util.Arrays;
 import java.util.Random;
 
 /**
- * Shared fill patterns of 8192 bytes, built once when the class loads.
+ * Shared fill patterns of AbstractShredder.BUFFER_SIZE bytes, built once when the class loads.
  */
 public class ShredBuffers {
 
 	private static final String TAG = ShredBuffers.class.getSimpleName();
 	
-	public static byte[] zeroFill = new byte[8192];
-	public static byte[] oneFill = new byte[8192];
-	public static byte[] randomFill = new byte[8192];
-	public static byte[] aaFill = new byte[8192];
-	public static byte[] fiftyFiveFill = new byte[8192];
-	public static byte[] scratchFill = new byte[8192];
+	public static byte[] zeroFill = new byte[AbstractShredder.BUFFER_SIZE];
+	public static byte[] oneFill = new byte[AbstractShredder.BUFFER_SIZE];
+	public static byte[] randomFill = new byte[AbstractShredder.BUFFER_SIZE];
+	public static byte[] aaFill = new byte[AbstractShredder.BUFFER_SIZE];
+	public static byte[] fiftyFiveFill = new byte[AbstractShredder.BUFFER_SIZE];
+	public static byte[] scratchFill = new byte[AbstractShredder.BUFFER_SIZE];
 	
 	static
 	{

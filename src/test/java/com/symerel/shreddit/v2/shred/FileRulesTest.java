@@ -41,8 +41,8 @@ public class FileRulesTest {
   @Test
   public void clipboardRefusesAFolderIntoItselfCopiesAndMovesFolders() {
     FileUtils.setClipboard(Collections.singletonList(docs), 0);
-    assertFalse(FileUtils.isInsideClipboard(new File(docs, "sub")));
-    assertTrue(FileUtils.isInsideClipboard(other));
+    assertFalse(FileUtils.canPasteInto(new File(docs, "sub")));
+    assertTrue(FileUtils.canPasteInto(other));
 
     assertTrue(FileUtils.pasteClipboard(0, other, new CancelToken()));
     assertTrue(new File(other, "Docs/sub/a.txt").isFile());

@@ -281,7 +281,7 @@ public class FileUtils {
     public static boolean isRoot(File f) {
 
         // Only the exact absolute path "/" matches.
-        return (f.getAbsolutePath().equals("/")) ? true : false;
+        return f.getAbsolutePath().equals("/");
     }
 
     /**
@@ -327,7 +327,7 @@ public class FileUtils {
                     } else {
                         // Symlinked directories are skipped entirely. Their targets aren't
                         // counted, and link cycles can't recurse.
-                        if (isSymlink(f) == false) { // Prevents digging endlessly
+                        if (!isSymlink(f)) { // Prevents digging endlessly
                             size += getRecursiveSize(f);
                         }
                     }
