@@ -17,7 +17,7 @@ public final class Tooltip {
   private Tooltip() {
   }
 
-  /** Creates a tooltip from the builder; nothing is shown until {@link TooltipView#a()}. */
+  /** Creates a tooltip from the builder; nothing is shown until {@link TooltipView#show()}. */
   public static TooltipView make(Context context, Builder builder) {
     return new TooltipView(context, builder);
   }
@@ -28,22 +28,22 @@ public final class Tooltip {
   /** When a touch closes the tooltip. */
   public static final class ClosePolicy {
     /** A touch anywhere, inside or outside the tooltip, closes it. */
-    public static final ClosePolicy f = new ClosePolicy();
+    public static final ClosePolicy TOUCH_ANYWHERE = new ClosePolicy();
   }
 
   /** Life-cycle events of a tooltip. */
   public interface Callback {
-    /** Shown: the popup has just appeared. */
-    void a(TooltipView tooltip);
+    /** Not shown: the anchor view was gone or detached when the show delay ended. */
+    void onTooltipFailed(TooltipView tooltip);
 
     /** Closed, by a touch ({@code fromUser}) or by the timeout. */
-    void a(TooltipView tooltip, boolean fromUser, boolean containsTouch);
+    void onTooltipClose(TooltipView tooltip, boolean fromUser, boolean containsTouch);
 
-    /** Shown after activate: the activate delay is over and touches now close it. */
-    void b(TooltipView tooltip);
+    /** Shown: the popup has just appeared. */
+    void onTooltipShown(TooltipView tooltip);
 
     /** Hidden: the popup has been removed from the screen. */
-    void c(TooltipView tooltip);
+    void onTooltipHidden(TooltipView tooltip);
   }
 
   /** Settings of one tooltip; every setter returns this builder. */
@@ -64,13 +64,10 @@ public final class Tooltip {
     }
 
     /** Maximum width of the text in pixels. */
-    public Builder b(int maxWidth) { this.maxWidth = maxWidth; return this; }
+    public Builder maxWidth(int maxWidth) { this.maxWidth = maxWidth; return this; }
 
     /** Anchor view; the tooltip appears on its left. */
     public Builder anchor(View view, Gravity gravity) { anchor = view; return this; }
-
-    /** Same as {@link #anchor(View, Gravity)}. */
-    public Builder a(View view, Gravity gravity) { return anchor(view, gravity); }
 
     /** Close policy, and the time in ms after which the tooltip closes by itself (0: never). */
     public Builder closePolicy(ClosePolicy policy, long timeout) {
@@ -79,30 +76,24 @@ public final class Tooltip {
       return this;
     }
 
-    /** Same as {@link #closePolicy(ClosePolicy, long)}. */
-    public Builder a(ClosePolicy policy, long timeout) { return closePolicy(policy, timeout); }
-
     public Builder text(String text) { this.text = text; return this; }
 
-    /** Same as {@link #text(String)}. */
-    public Builder a(String text) { return text(text); }
-
     /** Whether the popup uses the default window animation. */
-    public Builder a(boolean animate) { this.animate = animate; return this; }
+    public Builder animate(boolean animate) { this.animate = animate; return this; }
 
-    /** Delay in ms between {@link TooltipView#a()} and the popup appearing. */
-    public Builder a(long showDelay) { this.showDelay = showDelay; return this; }
+    /** Delay in ms between {@link TooltipView#show()} and the popup appearing. */
+    public Builder showDelay(long showDelay) { this.showDelay = showDelay; return this; }
 
     /** Delay in ms after appearing before a touch can close the tooltip. */
-    public Builder b(long activateDelay) { this.activateDelay = activateDelay; return this; }
+    public Builder activateDelay(long activateDelay) { this.activateDelay = activateDelay; return this; }
 
     /** Style resource of the TextView. */
-    public Builder a(int styleRes) { this.styleRes = styleRes; return this; }
+    public Builder withStyleId(int styleRes) { this.styleRes = styleRes; return this; }
 
-    public Builder a(Callback callback) { this.callback = callback; return this; }
+    public Builder withCallback(Callback callback) { this.callback = callback; return this; }
 
     /** Finishes building; returns this builder. */
-    public Builder a() { return this; }
+    public Builder build() { return this; }
   }
 
   /** One tooltip, shown in a PopupWindow. */
@@ -120,13 +111,13 @@ public final class Tooltip {
     }
 
     /** Shows the tooltip after the show delay. */
-    public void a() {
+    public void show() {
       if (shown) return;
       shown = true;
       handler.postDelayed(this::showNow, b.showDelay);
     }
 
-    /** True from {@link #a()} (including the show delay) until the tooltip is closed. */
+    /** True from {@link #show()} (including the show delay) until the tooltip is closed. */
     public boolean isShown() {
       return shown;
     }
@@ -134,6 +125,7 @@ public final class Tooltip {
     private void showNow() {
       View anchor = b.anchor;
       if (!shown || anchor == null || anchor.getWindowToken() == null) {
+        if (b.callback != null) b.callback.onTooltipFailed(this);
         close(false, false);
         return;
       }
@@ -163,12 +155,9 @@ public final class Tooltip {
       });
       popup.setOnDismissListener(() -> close(false, false));
       popup.showAtLocation(anchor, android.view.Gravity.NO_GRAVITY, Math.max(0, x), Math.max(0, y));
-      if (b.callback != null) b.callback.a(this);
+      if (b.callback != null) b.callback.onTooltipShown(this);
 
-      handler.postDelayed(() -> {
-        active = true;
-        if (b.callback != null) b.callback.b(this);
-      }, b.activateDelay);
+      handler.postDelayed(() -> active = true, b.activateDelay);
       if (b.timeout > 0) handler.postDelayed(() -> close(false, false), b.timeout);
     }
 
@@ -177,13 +166,13 @@ public final class Tooltip {
       shown = false;
       active = false;
       handler.removeCallbacksAndMessages(null);
-      if (b.callback != null) b.callback.a(this, fromUser, containsTouch);
+      if (b.callback != null) b.callback.onTooltipClose(this, fromUser, containsTouch);
       if (popup != null) {
         PopupWindow p = popup;
         popup = null;
         p.setOnDismissListener(null);
         if (p.isShowing()) p.dismiss();
-        if (b.callback != null) b.callback.c(this);
+        if (b.callback != null) b.callback.onTooltipHidden(this);
       }
     }
   }

@@ -52,21 +52,21 @@ public class StorageAdapter extends ArrayAdapter {
 
       } else {
 
-        // The first argument to b is half the screen width in pixels, for example 540 on a
+        // The argument to maxWidth is half the screen width in pixels, for example 540 on a
         // 1080-pixel-wide screen.
         tooltip = Tooltip
             .make(this.activity,
-                new Tooltip.Builder(101).b(this.activity.getResources().getDisplayMetrics().widthPixels / 2)
-                    .a(holder.popupView, Tooltip.Gravity.LEFT)
-                    .a(Tooltip.ClosePolicy.f, 6000L).a(this.activity.getString(R.string.IDS_0262)).a(false).a(200L)
-                    .b(50L).a(R.style.ToolTipLayoutCustomStyle)
-                    .a(new Tooltip.Callback() {
+                new Tooltip.Builder(101).maxWidth(this.activity.getResources().getDisplayMetrics().widthPixels / 2)
+                    .anchor(holder.popupView, Tooltip.Gravity.LEFT)
+                    .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, 6000L).text(this.activity.getString(R.string.IDS_0262)).animate(false).showDelay(200L)
+                    .activateDelay(50L).withStyleId(R.style.ToolTipLayoutCustomStyle)
+                    .withCallback(new Tooltip.Callback() {
                       @Override
-                      public void a(Tooltip.TooltipView tooltip) {
+                      public void onTooltipFailed(Tooltip.TooltipView tooltip) {
                       }
 
                       @Override
-                      public void a(Tooltip.TooltipView tooltip, boolean fromUser, boolean containsTouch) {
+                      public void onTooltipClose(Tooltip.TooltipView tooltip, boolean fromUser, boolean containsTouch) {
                         Log.w(TAG, "onTooltipClose: "
                             + tooltip
                             + ", fromUser: "
@@ -79,16 +79,16 @@ public class StorageAdapter extends ArrayAdapter {
                       }
 
                       @Override
-                      public void b(Tooltip.TooltipView tooltip) {
+                      public void onTooltipShown(Tooltip.TooltipView tooltip) {
                       }
 
                       @Override
-                      public void c(Tooltip.TooltipView tooltip) {
+                      public void onTooltipHidden(Tooltip.TooltipView tooltip) {
                       }
 
-                    }).a());
+                    }).build());
 
-        tooltip.a();
+        tooltip.show();
         // The flag is set right after showing, so no later row bind shows the hint again.
         TooltipFlags.setDefaultFlag(true);
       }

@@ -198,17 +198,17 @@ public class StorageActivity extends ActivityHost implements AdapterView.OnItemC
                 if (tooltip == null || !tooltip.isShown()) {
                     tooltip = Tooltip.make(StorageActivity.this,
                             new Tooltip.Builder(101)
-                                    .b(getResources().getDisplayMetrics().widthPixels / 2)
+                                    .maxWidth(getResources().getDisplayMetrics().widthPixels / 2)
                                     .anchor(view, Tooltip.Gravity.LEFT)
-                                    .closePolicy(Tooltip.ClosePolicy.f, 6000L)
+                                    .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, 6000L)
                                     .text(getString(R.string.IDS_0264))
-                                    .a(false)
-                                    .a(200L)
-                                    .b(50L)
-                                    .a(R.style.ToolTipLayoutCustomStyle)
-                                    .a()
+                                    .animate(false)
+                                    .showDelay(200L)
+                                    .activateDelay(50L)
+                                    .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                                    .build()
                     );
-                    tooltip.a();
+                    tooltip.show();
                 }
             }
         });
