@@ -71,7 +71,7 @@ public class ShredderService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// The service is started, never bound.
 		return null;
 	}

@@ -196,17 +196,17 @@ public final class AppSettings {
      * again and the notes show once per version.
      */
     public boolean isWhatsNewShown() {
-        final String eulaKey = whatsNewPrefix + PackageUtils.getVersionCode();
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(eulaKey, false);
+        final String whatsNewKey = whatsNewPrefix + PackageUtils.getVersionCode();
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(whatsNewKey, false);
     }
 
     /**
      * Writes the same per-version key that isWhatsNewShown reads.
      */
     public boolean markWhatsNewShown() {
-        final String eulaKey = whatsNewPrefix + PackageUtils.getVersionCode();
+        final String whatsNewKey = whatsNewPrefix + PackageUtils.getVersionCode();
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putBoolean(eulaKey, true);
+        edit.putBoolean(whatsNewKey, true);
         return edit.commit();
     }
 
